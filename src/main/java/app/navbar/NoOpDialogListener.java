@@ -1,0 +1,13 @@
+package app.navbar;
+
+import android.content.DialogInterface;
+
+/**
+ * Dialog button listener that deliberately does nothing, for buttons that only close the dialog.
+ */
+public final class NoOpDialogListener implements DialogInterface.OnClickListener {
+    @Override
+    public void onClick(DialogInterface dialogInterface, int i) {
+        //no-op
+    }
+}

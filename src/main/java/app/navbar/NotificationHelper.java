@@ -1,0 +1,257 @@
+package app.navbar;
+
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.app.RemoteInput;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Build;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.util.SparseArray;
+import android.widget.RemoteViews;
+
+import com.draletro.simplenavbar.AppSession;
+import com.draletro.simplenavbar.R;
+import com.draletro.simplenavbar.ServiceCallReceiver;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+public class NotificationHelper extends ContextWrapper {
+
+    /**
+     * Cached on first channel creation and reused by later calls.
+     */
+    public static NotificationManager notificationManager;
+
+    /**
+     * Needs API 26 or later; older releases have no channels and this does nothing. The id must
+     * match the one passed to the Notification.Builder below. Importance 3 is
+     * NotificationManager.IMPORTANCE_DEFAULT. Lights, vibration and sound are turned off on the
+     * channel itself.
+     */
+    public static void createNotificationChannel(Context context) {
+        if (Build.VERSION.SDK_INT >= 26) {
+            NotificationChannel notificationChannel = new NotificationChannel("om.sample.navigationbar.notification", "SIMPLE NAVBAR CHANNEL", 3);
+            notificationChannel.enableLights(false);
+            notificationChannel.setLockscreenVisibility(Notification.VISIBILITY_PUBLIC);
+            notificationChannel.enableVibration(false);
+            notificationChannel.setSound(null, null);
+            if (notificationManager == null) {
+                notificationManager = (NotificationManager) context.getSystemService(NOTIFICATION_SERVICE);
+            }
+            notificationManager.createNotificationChannel(notificationChannel);
+            if (notificationManager == null) {
+                notificationManager = (NotificationManager) context.getSystemService(NOTIFICATION_SERVICE);
+            }
+            notificationManager.createNotificationChannel(notificationChannel);
+        }
+    }
+
+    /**
+     * Builds the notification around the custom gesture_service_notification layout. Its stop text
+     * sends a broadcast to ServiceCallReceiver.
+     */
+    public static Notification buildNotification(Context context) {
+        RemoteViews remoteViews = new RemoteViews(context.getPackageName(), R.layout.gesture_service_notification);
+
+        Intent broadcastIntent = new Intent(context, ServiceCallReceiver.class);
+        broadcastIntent.setAction("action_stop_gesture_service");
+        broadcastIntent.putExtra("action_closeit_notification", true);
+        // FLAG_UPDATE_CURRENT replaces the extras of an existing PendingIntent that has the same
+        // request code and intent. The receiver then always sees this action and extra.
+        remoteViews.setOnClickPendingIntent(R.id.txtStopService, PendingIntent.getBroadcast(context, 270000, broadcastIntent, PendingIntent.FLAG_UPDATE_CURRENT));
+
+        ArrayList<a.h.d.d> actionList = new ArrayList<>();
+        ArrayList<a.h.d.d> invisibleActions = new ArrayList<>();
+        Notification notification = new Notification();
+        notification.when = System.currentTimeMillis();
+        notification.audioStreamType = -1;
+        ArrayList<String> people = new ArrayList<>();
+        CharSequence title = context.getString(R.string.app_name);
+        // Caps the title at 5120 characters. For example, a 6000-character name keeps only its
+        // first 5120.
+        if (title != null && title.length() > 5120) {
+            title = title.subSequence(0, 5120);
+        }
+        // When the isHideStatusBarIcon preference is set, a fully transparent drawable is used.
+        // The slot still needs a valid small icon.
+        notification.icon = AppSession.preferences.getBoolean("isHideStatusBarIcon", false) ? R.drawable.fulltransparent : R.drawable.icn_notification_9;
+        ArrayList<Bundle> actionExtras = new ArrayList<>();
+        Bundle bundle = new Bundle();
+        Notification.Builder builder;
+        // From API 26 the builder must name the channel created in createNotificationChannel.
+        if (Build.VERSION.SDK_INT >= 26) {
+            builder = new Notification.Builder(context, "om.sample.navigationbar.notification");
+        } else {
+            builder = new Notification.Builder(context);
+        }
+        // The flag masks are platform constants: 2 is ongoing, 8 is only-alert-once, 16 is
+        // auto-cancel and 128 is high-priority for the full-screen intent.
+        builder.setWhen(notification.when).setSmallIcon(notification.icon, notification.iconLevel)
+                .setContent(notification.contentView).setTicker(notification.tickerText, null)
+                .setVibrate(notification.vibrate).setLights(notification.ledARGB, notification.ledOnMS, notification.ledOffMS)
+                .setOngoing((notification.flags & 2) != 0).setOnlyAlertOnce((notification.flags & 8) != 0)
+                .setAutoCancel((notification.flags & 16) != 0).setDefaults(notification.defaults)
+                .setContentTitle(title).setContentText(null)
+                .setContentInfo(null).setContentIntent(null)
+                .setDeleteIntent(notification.deleteIntent).setFullScreenIntent(null, (notification.flags & 128) != 0)
+                .setLargeIcon((Bitmap) null).setNumber(0)
+                .setProgress(0, 0, false);
+        // Before Lollipop sound takes a stream type. From Lollipop it takes audio attributes, set
+        // further down.
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
+            builder.setSound(notification.sound, notification.audioStreamType);
+        }
+        builder.setSubText(null).setUsesChronometer(false)
+                .setPriority(0);
+        Iterator<a.h.d.d> it = actionList.iterator();
+        while (it.hasNext()) {
+            a.h.d.d action = it.next();
+            if (Build.VERSION.SDK_INT >= 20) {
+                Notification.Action.Builder actionBuilder = new Notification.Action.Builder(action.g, action.h, action.i);
+                a.h.d.f[] remoteInputs = action.b;
+                if (remoteInputs != null) {
+                    RemoteInput[] platformInputs = new RemoteInput[remoteInputs.length];
+                    int i = 0;
+                    if (remoteInputs.length > 0) {
+                        a.h.d.f firstInput = remoteInputs[0];
+                        throw null;
+                    }
+                    int length = platformInputs.length;
+                    while (i < length) {
+                        actionBuilder.addRemoteInput(platformInputs[i]);
+                        i++;
+                    }
+                }
+                Bundle actionBundle = (action.a != null) ? new Bundle(action.a) : new Bundle();
+                actionBundle.putBoolean("android.support.allowGeneratedReplies", action.d);
+                if (Build.VERSION.SDK_INT >= 24) {
+                    actionBuilder.setAllowGeneratedReplies(action.d);
+                }
+                actionBundle.putInt("android.support.action.semanticAction", action.f);
+                if (Build.VERSION.SDK_INT >= 28) {
+                    actionBuilder.setSemanticAction(action.f);
+                }
+                actionBundle.putBoolean("android.support.action.showsUserInterface", action.e);
+                actionBuilder.addExtras(actionBundle);
+                builder.addAction(actionBuilder.build());
+            } else {
+                actionExtras.add(a.h.d.e.a(builder, action));
+            }
+        }
+        if (Build.VERSION.SDK_INT >= 19) {
+            builder.setShowWhen(true);
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP && !people.isEmpty()) {
+                bundle.putStringArray("android.people", (String[]) people.toArray(new String[people.size()]));
+            }
+        }
+        if (Build.VERSION.SDK_INT >= 20) {
+            builder.setLocalOnly(false).setGroup(null).setGroupSummary(false).setSortKey(null);
+        }
+        RemoteViews bigContentView = null;
+        Bundle builderExtras = null;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            builder.setCategory(null).setColor(0).setVisibility(0).setPublicVersion(null).setSound(notification.sound, notification.audioAttributes);
+            for (String person : people) {
+                builder.addPerson(person);
+            }
+            if (invisibleActions.size() > 0) {
+                Bundle carExtras = new Bundle();
+                Bundle carExtensions = carExtras.getBundle("android.car.EXTENSIONS");
+                if (carExtensions == null) {
+                    carExtensions = new Bundle();
+                }
+                Bundle invisibleActionsBundle = new Bundle();
+                for (int index = 0; index < invisibleActions.size(); index++) {
+                    invisibleActionsBundle.putBundle(Integer.toString(index), a.h.d.e.a(invisibleActions.get(index)));
+                }
+                carExtensions.putBundle("invisible_actions", invisibleActionsBundle);
+                carExtras.putBundle("android.car.EXTENSIONS", carExtensions);
+                bundle.putBundle("android.car.EXTENSIONS", carExtensions);
+                builderExtras = carExtras;
+            }
+            bigContentView = remoteViews;
+        }
+        // On API 24 and later the builder attaches the custom layout to the collapsed, expanded
+        // and heads-up views. Older releases get it by assigning the fields after build().
+        if (Build.VERSION.SDK_INT >= 24) {
+            builder.setExtras(builderExtras).setRemoteInputHistory((CharSequence[]) null);
+            builder.setCustomContentView(remoteViews);
+            builder.setCustomBigContentView(remoteViews);
+            builder.setCustomHeadsUpContentView(remoteViews);
+        }
+        if (Build.VERSION.SDK_INT >= 26) {
+            // From API 26 the channel governs sound, lights and vibration, so the values on the
+            // notification are cleared.
+            builder.setBadgeIconType(0).setShortcutId(null).setTimeoutAfter(0).setGroupAlertBehavior(0);
+            if (!TextUtils.isEmpty("om.sample.navigationbar.notification")) {
+                builder.setSound(null).setDefaults(0).setLights(0, 0, 0).setVibrate(null);
+            }
+        }
+        Notification builtNotification;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O || Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            builtNotification = builder.build();
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            // On API 20 to 23 the extras bundle is attached here rather than through the API 24
+            // path.
+            builder.setExtras(bundle);
+            builtNotification = builder.build();
+            builtNotification.contentView = remoteViews;
+            builtNotification.bigContentView = remoteViews;
+            if (bigContentView != null) {
+                builtNotification.headsUpContentView = bigContentView;
+            }
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH) {
+            builder.setExtras(bundle);
+            builtNotification = builder.build();
+            builtNotification.contentView = remoteViews;
+            builtNotification.bigContentView = remoteViews;
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+            SparseArray<Bundle> extrasArray = a.h.d.e.a((List<Bundle>) actionExtras);
+            if (extrasArray != null) {
+                bundle.putSparseParcelableArray("android.support.actionExtras", extrasArray);
+            }
+            builder.setExtras(bundle);
+            builtNotification = builder.build();
+            builtNotification.contentView = remoteViews;
+            builtNotification.bigContentView = remoteViews;
+        } else {
+            builtNotification = builder.build();
+            // Merge the collected extras into the built notification without overwriting its own keys
+            Bundle notificationExtras = a.b.k.x.a(builtNotification);
+            Bundle missingExtras = new Bundle(bundle);
+            for (String key : bundle.keySet()) {
+                if (notificationExtras.containsKey(key)) {
+                    missingExtras.remove(key);
+                }
+            }
+            notificationExtras.putAll(missingExtras);
+            // Per-action extras go in a sparse array keyed by action position, under the
+            // support-library key.
+            SparseArray<Bundle> extrasArray = a.h.d.e.a((List<Bundle>) actionExtras);
+            if (extrasArray != null) {
+                a.b.k.x.a(builtNotification).putSparseParcelableArray("android.support.actionExtras", extrasArray);
+            }
+            builtNotification.contentView = remoteViews;
+            builtNotification.bigContentView = remoteViews;
+        }
+        // Reapplied on every path, so the collapsed view is always the custom layout whatever the
+        // release.
+        builtNotification.contentView = remoteViews;
+        return builtNotification;
+    }
+
+    /**
+     * All work goes through the static methods; an instance wraps a null base context.
+     */
+    protected NotificationHelper() {
+        super(null);
+    }
+}

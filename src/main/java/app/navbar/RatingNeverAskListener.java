@@ -1,0 +1,23 @@
+package app.navbar;
+
+import android.app.Activity;
+import android.view.View;
+
+public final class RatingNeverAskListener implements View.OnClickListener {
+    public final Activity activity;
+    public final a.b.k.m dialog;
+
+    public RatingNeverAskListener(Activity activity, a.b.k.m dialog) {
+        this.activity = activity;
+        this.dialog = dialog;
+    }
+
+    /**
+     * Stores -1 as the last ask time, the same value the submit path writes.
+     */
+    @Override
+    public void onClick(View view) {
+        ColorShader.saveLastAskTime(activity, -1);
+        dialog.dismiss();
+    }
+}

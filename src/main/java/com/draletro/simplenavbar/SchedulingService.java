@@ -1,0 +1,42 @@
+package com.draletro.simplenavbar;
+
+import a.b.k.x;
+
+import android.app.AlarmManager;
+import android.app.job.JobParameters;
+import android.app.job.JobService;
+import android.content.Context;
+import android.os.SystemClock;
+
+import java.util.Calendar;
+
+public class SchedulingService extends JobService {
+
+    @Override
+    public boolean onStartJob(JobParameters jobParam) {
+        Context applicationContext = getApplicationContext();
+        AlarmManager alarmManager = (AlarmManager) applicationContext.getSystemService(ALARM_SERVICE);
+        Calendar instance = Calendar.getInstance();
+        // This calendar is never used; the first alarm is based on elapsed realtime instead.
+        instance.setTimeInMillis(System.currentTimeMillis() + 20000L);
+        alarmManager.set(AlarmManager.ELAPSED_REALTIME_WAKEUP, SystemClock.elapsedRealtime() + 10000L, x.a(applicationContext, 50));
+        Context ctx = getApplicationContext();
+        AlarmManager am = (AlarmManager) ctx.getSystemService(ALARM_SERVICE);
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTimeInMillis(System.currentTimeMillis());
+        // Only hour, second and millisecond are set, so the minute stays at the current value and
+        // the first trigger can fall in the past.
+        calendar.set(Calendar.HOUR_OF_DAY, 6);
+        calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
+
+        // Type 0 is RTC_WAKEUP; the alarm repeats every 12 hours from the computed time.
+        am.setRepeating(0, calendar.getTimeInMillis(), AlarmManager.INTERVAL_HALF_DAY, x.a(ctx, 20));
+        return false;
+    }
+
+    @Override
+    public boolean onStopJob(JobParameters jobParam) {
+        return false;
+    }
+}

@@ -1,0 +1,49 @@
+package com.draletro.simplenavbar;
+
+import android.accessibilityservice.AccessibilityService;
+import android.accessibilityservice.AccessibilityServiceInfo;
+import android.content.Intent;
+import android.os.Build;
+import android.view.accessibility.AccessibilityEvent;
+
+public class SimpleNavService extends AccessibilityService {
+    /**
+     * Static reference to the running accessibility service, set again on create, on connect and
+     * on each start.
+     */
+    public static AccessibilityService instance;
+
+    public void onAccessibilityEvent(AccessibilityEvent accessibilityEvent) {
+    }
+
+    public void onCreate() {
+        super.onCreate();
+        instance = this;
+    }
+
+    public void onInterrupt() {
+    }
+
+    public void onServiceConnected() {
+        super.onServiceConnected();
+        // This info object is configured but never passed to setServiceInfo, so it does not change
+        // the service's configuration.
+        AccessibilityServiceInfo accessibilityServiceInfo = new AccessibilityServiceInfo();
+        accessibilityServiceInfo.eventTypes = -1;
+        accessibilityServiceInfo.feedbackType = -1;
+        instance = this;
+    }
+
+    public int onStartCommand(Intent intent, int i, int j) {
+        if (!AppSession.preferences.getBoolean("isNavbarEnabled", true)) {
+            // disableSelf exists only from API 24; on older versions the service stays on even
+            // when the navbar is disabled.
+            if (Build.VERSION.SDK_INT >= 24) {
+                disableSelf();
+            }
+        }
+        instance = this;
+        return super.onStartCommand(intent, i, j);
+    }
+
+}
