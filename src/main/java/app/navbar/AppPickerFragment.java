@@ -21,6 +21,7 @@ import android.view.Window;
 import android.widget.LinearLayout;
 
 import androidx.cardview.widget.CardView;
+import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -37,7 +38,7 @@ import java.util.Comparator;
 import java.util.List;
 
 @SuppressWarnings("unused")
-public class AppPickerFragment extends a.k.a.c implements View.OnClickListener {
+public class AppPickerFragment extends DialogFragment implements View.OnClickListener {
 
     public Activity activity;
     public View rootView;
@@ -60,13 +61,13 @@ public class AppPickerFragment extends a.k.a.c implements View.OnClickListener {
     public SwipeRefreshLayout shortcutswipeRefreshLayout;
 
     /**
-     * Opens the chosen app's shortcut-creation activity; its result comes back through a(int, int,
-     * Intent) with request code 20.
+     * Opens the chosen app's shortcut-creation activity; its result comes back through
+     * onActivityResult with request code 20.
      */
     public void pickShortcut(AppEntry app) {
         Intent intent = new Intent(Intent.ACTION_CREATE_SHORTCUT);
         intent.setClassName(app.getPackageName(), app.info.activityInfo.name);
-        a(intent, 20);
+        startActivityForResult(intent, 20);
     }
 
     /**
@@ -74,9 +75,9 @@ public class AppPickerFragment extends a.k.a.c implements View.OnClickListener {
      * showing, the dialog stays open so the shortcut flow can finish.
      */
     public void sendResult(int code) {
-        u().a(j, code, new Intent());
+        getTargetFragment().onActivityResult(getTargetRequestCode(), code, new Intent());
         if (!shortcutsShown)
-            a(false, false);
+            dismiss();
     }
 
     @SuppressWarnings("deprecation")
@@ -86,7 +87,7 @@ public class AppPickerFragment extends a.k.a.c implements View.OnClickListener {
             case R.id.viewApplications:
                 appsLayout.setVisibility(View.VISIBLE);
                 shortcutsLayout.setVisibility(View.GONE);
-                appsButton.setBackgroundColor(r().getColor(R.color.colorPrimaryDark));
+                appsButton.setBackgroundColor(getResources().getColor(R.color.colorPrimaryDark));
                 shortcutsButton.setBackgroundResource(R.drawable.button_rect_list_normal);
                 shortcutsShown = false;
                 new AppLoadTask().execute();
@@ -94,7 +95,7 @@ public class AppPickerFragment extends a.k.a.c implements View.OnClickListener {
             case R.id.viewShortCuts:
                 appsLayout.setVisibility(View.GONE);
                 shortcutsLayout.setVisibility(View.VISIBLE);
-                shortcutsButton.setBackgroundColor(r().getColor(R.color.colorPrimaryDark));
+                shortcutsButton.setBackgroundColor(getResources().getColor(R.color.colorPrimaryDark));
                 appsButton.setBackgroundResource(R.drawable.button_rect_list_normal);
                 shortcutsShown = true;
                 new ShortcutLoadTask().execute();
@@ -109,13 +110,13 @@ public class AppPickerFragment extends a.k.a.c implements View.OnClickListener {
                 // commit() writes synchronously, so the removal is stored before the dialog
                 // closes.
                 editorPin.remove("is_pinned_" + clickedButtonId + "_isshortcut").commit();
-                a(false, false);
+                dismiss();
                 break;
         }
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Only request code 20 is handled here, and only when the result is OK. On a cancelled
         // shortcut the stored pin is left as it was.
         if (requestCode == 20 && resultCode == Activity.RESULT_OK) {
@@ -136,23 +137,23 @@ public class AppPickerFragment extends a.k.a.c implements View.OnClickListener {
             editorPin.putBoolean("is_pinned_" + clickedButtonId + "_isshortcut", true).commit();
             // The dialog closes only after the commit, so the pin is already stored when the
             // result is used.
-            a(false, false);
+            dismiss();
         }
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        activity = g();
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        activity = getActivity();
         rootView = inflater.inflate(R.layout.applist_layout, container, false);
         // The title feature has to be requested before the dialog's window content is set, which
         // is why it is done while the view is being built.
-        f0.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-        Bundle bun = g_3;
+        getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+        Bundle bun = getArguments();
         if (bun != null) {
             // Without arguments, clickedButtonId stays -1, and all preference keys are then built
             // with "-1".
-            clickedButtonId = g_3.getInt("click_buttonid", -1);
-            currentAction = g_3.getString("current_action", "singleActionDomain");
+            clickedButtonId = getArguments().getInt("click_buttonid", -1);
+            currentAction = getArguments().getString("current_action", "singleActionDomain");
         }
         unpinCard = rootView.findViewById(R.id.viewUnpin);
         unpinCard.setOnClickListener(this);
@@ -174,12 +175,12 @@ public class AppPickerFragment extends a.k.a.c implements View.OnClickListener {
         appAdapter = new AppListAdapter2(new ArrayList<ApplicationInfo>(), R.layout.row_application, clickedButtonId, this, currentAction);
         appList.setAdapter(appAdapter);
         swipeRefreshLayout = rootView.findViewById(R.id.swipe_container);
-        swipeRefreshLayout.setColorSchemeColors(r().getColor(R.color.colorPrimaryDark));
-        swipeRefreshLayout.setOnRefreshListener(new AppsRefreshListener(this));
+        swipeRefreshLayout.setColorSchemeColors(getResources().getColor(R.color.colorPrimaryDark));
+        swipeRefreshLayout.setOnRefreshListener(new FirstRefreshListener(this));
 
         shortcutswipeRefreshLayout = rootView.findViewById(R.id.swipe_container_shortcuts);
-        shortcutswipeRefreshLayout.setColorSchemeColors(r().getColor(R.color.colorPrimaryDark));
-        shortcutswipeRefreshLayout.setOnRefreshListener(new ShortcutsRefreshListener(this));
+        shortcutswipeRefreshLayout.setColorSchemeColors(getResources().getColor(R.color.colorPrimaryDark));
+        shortcutswipeRefreshLayout.setOnRefreshListener(new SecondRefreshListener(this));
 
         Display display = activity.getWindowManager().getDefaultDisplay();
         Point size = new Point();
@@ -187,8 +188,8 @@ public class AppPickerFragment extends a.k.a.c implements View.OnClickListener {
         // The refresh spinner rests one ninth of the screen height down. On a 1920-pixel-tall
         // display that is 213 pixels.
         swipeRefreshLayout.setProgressViewOffset(false, -10, size.y/9);
-        // The spinner is shown at once because the app list loads asynchronously from a(Bundle);
-        // the load task turns it off when it finishes.
+        // The spinner is shown at once because the app list loads asynchronously from
+        // onActivityCreated; the load task turns it off when it finishes.
         swipeRefreshLayout.setRefreshing(true);
         return rootView;
     }
@@ -251,7 +252,7 @@ public class AppPickerFragment extends a.k.a.c implements View.OnClickListener {
                 // that follows tells the RecyclerView that all of those rows are gone.
                 for (int i = 0; i < previousSize; i++)
                     appAdapter.apps.remove(0);
-                appAdapter.a_4.b(0, previousSize);
+                appAdapter.notifyItemRangeRemoved(0, previousSize);
             }
             super.onPreExecute();
         }
@@ -303,7 +304,7 @@ public class AppPickerFragment extends a.k.a.c implements View.OnClickListener {
             appAdapter.apps.addAll(installedApps);
             // The second argument is size minus 1. There are always at least five system rows, so
             // this value is never negative.
-            appAdapter.a_4.a(0, installedApps.size() - 1);
+            appAdapter.notifyItemRangeInserted(0, installedApps.size() - 1);
             // This always stops the apps spinner, even though the shortcuts tab has its own
             // refresh layout.
             getAppRefresh(AppPickerFragment.this).setRefreshing(false);
@@ -327,7 +328,7 @@ public class AppPickerFragment extends a.k.a.c implements View.OnClickListener {
                 int previousSize = shortcutAdapter.items.size();
                 for (int i = 0; i < previousSize; i++)
                     shortcutAdapter.items.remove(0);
-                shortcutAdapter.a_4.b(0, previousSize);
+                shortcutAdapter.notifyItemRangeRemoved(0, previousSize);
             }
             super.onPreExecute();
         }
@@ -356,21 +357,20 @@ public class AppPickerFragment extends a.k.a.c implements View.OnClickListener {
         public void onPostExecute(Void results) {
             // runs on the UI thread
             shortcutAdapter.items.addAll(shortcuts);
-            shortcutAdapter.a_4.a(0, shortcuts.size() - 1);
-            // This stops the apps spinner, not shortcutswipeRefreshLayout, so the shortcuts
-            // spinner is left as it was.
-            getAppRefresh(AppPickerFragment.this).setRefreshing(false);
+            shortcutAdapter.notifyItemRangeInserted(0, shortcuts.size() - 1);
+            // Stops the shortcuts tab's own spinner.
+            shortcutswipeRefreshLayout.setRefreshing(false);
             super.onPostExecute(results);
         }
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
+    public void onActivityCreated(Bundle savedInstanceState) {
         // Starts the first app load as soon as the dialog is created; onClick starts a new load
         // each time the apps tab is chosen.
         AppLoadTask appLoadTask = new AppLoadTask();
         appLoadTask.execute();
-        super.a(savedInstanceState);
+        super.onActivityCreated(savedInstanceState);
 
     }
 

@@ -1,28 +1,35 @@
 package app.navbar;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class ButtonPagerAdapter extends a.k.a.r {
+public class ButtonPagerAdapter extends FragmentPagerAdapter {
 
     public final List<Fragment> fragments = new ArrayList<>();
 
-    public ButtonPagerAdapter(a.k.a.j fragmentManager) {
+    public ButtonPagerAdapter(FragmentManager fragmentManager) {
         super(fragmentManager);
+    }
+
+    @Override
+    public Fragment getItem(int position) {
+        return fragments.get(position);
     }
 
     /**
      * The page count always equals the size of fragments.
      */
     @Override
-    public int a() {
+    public int getCount() {
         return fragments.size();
     }
 
     @Override
-    public CharSequence a(int position) {
+    public CharSequence getPageTitle(int position) {
         // Titles count from 1, so position 0 is "Button 1".
         return "Button " + (position + 1);
     }

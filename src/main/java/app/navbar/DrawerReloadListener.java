@@ -16,6 +16,6 @@ public class DrawerReloadListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
-        MainDrawerActivity.refreshNavigationBar(activity);
+        MainDrawerActivity.refreshNavigationBarOf(activity);
     }
 }

@@ -16,6 +16,6 @@ public class DrawerReloadOnClickListener implements DialogInterface.OnClickListe
     @Override
     public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
-        MainDrawerActivity.refreshNavigationBar(activity);
+        MainDrawerActivity.refreshNavigationBarOf(activity);
     }
 }

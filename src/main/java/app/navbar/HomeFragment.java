@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
-import app.navbar.items.NavItem;
+import app.navbar.data.NavItem;
 
 import com.google.android.material.tabs.TabLayout;
 import com.draletro.simplenavbar.R;
@@ -45,7 +45,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         viewPager.addOnPageChangeListener(new NavPageListener(this));
 
 
-        NavPagerAdapter adapter = new NavPagerAdapter(getActivity().getSupportFragmentManager());
+        ButtonPagerAdapter adapter = new ButtonPagerAdapter(getActivity().getSupportFragmentManager());
         for (int i = 0; i < buttons.size(); i++) {
             Fragment navFrag = new NavButtonFragment();
             Bundle navFragBundle = new Bundle();

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.cardview.widget.CardView;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.draletro.simplenavbar.R;
 
@@ -39,7 +40,7 @@ public class MainContentFragment extends Fragment implements View.OnClickListene
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.permission_layout, container, false);
         skipCard = (CardView) root.findViewById(R.id.btnSkip);
         skipCard.setOnClickListener(this);
@@ -57,7 +58,7 @@ public class MainContentFragment extends Fragment implements View.OnClickListene
         // The overlay permission needs a runtime grant only from API 23. Older releases grant it
         // at install, so it counts as granted.
         if (Build.VERSION.SDK_INT >= 23) {
-            if (!Settings.canDrawOverlays(g())) {
+            if (!Settings.canDrawOverlays(getActivity())) {
                 overlayView.setVisibility(View.VISIBLE);
                 systemOverlaySwitch.setChecked(false);
                 overlayGranted = false;
@@ -79,11 +80,11 @@ public class MainContentFragment extends Fragment implements View.OnClickListene
         // Same as accessibilityEnabled && overlayGranted. This runs the same step as the skip
         // button only when both are on.
         if (!(!accessibilityEnabled || !overlayGranted)) {
-            Fragment fr = g().h().a(MainContentFragment.class.getName());
+            Fragment fr = getActivity().getSupportFragmentManager().findFragmentByTag(MainContentFragment.class.getName());
             if (fr != null) {
-                a.k.a.s ft = g().h().a();
-                ft.a(fr);
-                ft.a();
+                FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
+                ft.remove(fr);
+                ft.commit();
             }
         }
         return root;
@@ -94,11 +95,11 @@ public class MainContentFragment extends Fragment implements View.OnClickListene
      * since the user may have granted or revoked either setting while away.
      */
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         accessibilityEnabled = false;
         overlayGranted = false;
         if (Build.VERSION.SDK_INT >= 23) {
-            if (!Settings.canDrawOverlays(g())) {
+            if (!Settings.canDrawOverlays(getActivity())) {
                 overlayView.setVisibility(View.VISIBLE);
                 systemOverlaySwitch.setChecked(false);
                 overlayGranted = false;
@@ -117,11 +118,11 @@ public class MainContentFragment extends Fragment implements View.OnClickListene
         }
         accessibilityEnabled = AccessibilityHelper.isAccessibilityServiceEnabled();
         if (!(!accessibilityEnabled || !overlayGranted)) {
-            Fragment fr = g().h().a(MainContentFragment.class.getName());
+            Fragment fr = getActivity().getSupportFragmentManager().findFragmentByTag(MainContentFragment.class.getName());
             if (fr != null) {
-                a.k.a.s ft = g().h().a();
-                ft.a(fr);
-                ft.a();
+                FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
+                ft.remove(fr);
+                ft.commit();
             }
         }
     }
@@ -135,8 +136,8 @@ public class MainContentFragment extends Fragment implements View.OnClickListene
             case R.id.chkSystemOverlay: {
                 // The package: URI opens the overlay setting for this app. The row and its switch
                 // lead to the same place.
-                Intent intent = new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION", Uri.parse("package:" + g().getPackageName()));
-                a(intent, 1234);
+                Intent intent = new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION", Uri.parse("package:" + getActivity().getPackageName()));
+                startActivityForResult(intent, 1234);
                 break;
             }
             case R.id.viewAccessibility:
@@ -144,15 +145,15 @@ public class MainContentFragment extends Fragment implements View.OnClickListene
                 // Opens the general accessibility settings, which has no per-app entry point. The
                 // row and its switch behave the same.
                 Intent intent = new Intent("android.settings.ACCESSIBILITY_SETTINGS");
-                a(intent, 1006);
+                startActivityForResult(intent, 1006);
                 break;
             }
             case R.id.btnSkip: {
-                Fragment fr = g().h().a(MainContentFragment.class.getName());
+                Fragment fr = getActivity().getSupportFragmentManager().findFragmentByTag(MainContentFragment.class.getName());
                 if (fr != null) {
-                    a.k.a.s ft = g().h().a();
-                    ft.a(fr);
-                    ft.a();
+                    FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
+                    ft.remove(fr);
+                    ft.commit();
                 }
                 break;
             }

@@ -18,13 +18,13 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.compat.DrawableHelper;
-import app.navbar.items.NavItem;
+import app.navbar.data.NavItem;
 import app.navbar.ui.IconGridAdapter;
 import app.navbar.ui.LabelEntry;
 import app.navbar.ui.SectionComparator;
 import app.navbar.ui.SectionedGridAdapter;
-import app.resource.ids.ColorPicker;
 
+import com.jaredrummler.android.colorpicker.ColorPickerDialog;
 import com.draletro.simplenavbar.AppSession;
 import com.draletro.simplenavbar.NavigationBarService;
 import com.draletro.simplenavbar.R;
@@ -115,7 +115,7 @@ public class NavButtonFragment extends Fragment implements View.OnClickListener 
         // The index comes from HomeFragment's arguments. If the key is absent, 0 is used.
         // getArguments() must be non-null.
         buttonIndex = getArguments().getInt("buttonindex", 0);
-        buttonItem = NavItem.load(buttonIndex, getActivity());
+        buttonItem = NavItem.getItem(buttonIndex, getActivity());
         // Set before updateButtonImages, because the package-name branch there needs context.
         context = getActivity();
         values = new ContentValues();
@@ -145,14 +145,14 @@ public class NavButtonFragment extends Fragment implements View.OnClickListener 
         AppPickerFragment appPicker;
         switch (view.getId()){
             case R.id.viewColor:
-                ColorPicker.ColorPickerBuilder pickerBuilder = ColorPicker.newBuilder();
-                pickerBuilder.dialogId = buttonIndex;
-                pickerBuilder.showAlphaSlider = false;
-                pickerBuilder.showColorShades = true;
+                ColorPickerDialog.Builder pickerBuilder = ColorPickerDialog.newBuilder();
+                pickerBuilder.setDialogId(buttonIndex);
+                pickerBuilder.setShowAlphaSlider(false);
+                pickerBuilder.setShowColorShades(true);
                 // The picker opens with the colour stored under "key_1_icon_color" for every
                 // button, not this button's colour. -1 is used when the key is absent. dialogId
                 // carries buttonIndex so the result can be matched to this button.
-                pickerBuilder.color = AppSession.preferences.getInt("key_1_icon_color", -1);
+                pickerBuilder.setColor(AppSession.preferences.getInt("key_1_icon_color", -1));
 
                 pickerBuilder.show(getActivity());
                 break;
@@ -173,11 +173,11 @@ public class NavButtonFragment extends Fragment implements View.OnClickListener 
                         // The picker saves the choice itself, so on dismiss the item is reloaded
                         // from storage before the images are redrawn. The running service, if any,
                         // is then told to refresh.
-                        buttonItem = NavItem.load(buttonIndex, getActivity());
+                        buttonItem = NavItem.getItem(buttonIndex, getActivity());
                         updateButtonImages();
                         NavigationBarService service = NavigationBarService.instance;
                         if (service != null){
-                            service.refreshButtons();
+                            service.refreshPanel();
                         }
                     }
                 };
@@ -195,11 +195,11 @@ public class NavButtonFragment extends Fragment implements View.OnClickListener 
 
                     @Override
                     public void onDismiss(DialogInterface dialog) {
-                        buttonItem = NavItem.load(buttonIndex, getActivity());
+                        buttonItem = NavItem.getItem(buttonIndex, getActivity());
                         updateButtonImages();
                         NavigationBarService service = NavigationBarService.instance;
                         if (service != null){
-                            service.refreshButtons();
+                            service.refreshPanel();
                         }
                     }
                 };
@@ -234,7 +234,7 @@ public class NavButtonFragment extends Fragment implements View.OnClickListener 
 
                 SectionedGridAdapter.Section[] sectionsAdaptor = sections.toArray(dummy);
 
-                secAdapter.sections.clear();
+                secAdapter.sectionHeaders.clear();
                 // Sorting has to happen before offsets are assigned, because each header shifts
                 // every later item down by one.
                 Arrays.sort(sectionsAdaptor, new SectionComparator(secAdapter));
@@ -245,8 +245,8 @@ public class NavButtonFragment extends Fragment implements View.OnClickListener 
 
 
                 for (SectionedGridAdapter.Section section : sectionsAdaptor) {
-                    section.sectionedPosition = section.firstPosition + offset;
-                    secAdapter.sections.append(section.sectionedPosition, section);
+                    section.offset = section.position + offset;
+                    secAdapter.sectionHeaders.append(section.offset, section);
                     ++offset;
                 }
                 secAdapter.notifyDataSetChanged();
@@ -273,13 +273,13 @@ public class NavButtonFragment extends Fragment implements View.OnClickListener 
             values.put("iconIndex", Integer.valueOf(imageView.getTag().toString()));
             NavItem.update(values, buttonItem.index, getActivity());
             // The item is reloaded so the redraw reflects what was actually stored.
-            buttonItem = NavItem.load(buttonIndex, getActivity());
+            buttonItem = NavItem.getItem(buttonIndex, getActivity());
             updateButtonImages();
 
             NavigationBarService service = NavigationBarService.instance;
 
             if (service != null){
-                service.refreshButtons();
+                service.refreshPanel();
             }
             dialog.dismiss();
         }

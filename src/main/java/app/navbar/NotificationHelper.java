@@ -15,6 +15,8 @@ import android.text.TextUtils;
 import android.util.SparseArray;
 import android.widget.RemoteViews;
 
+import androidx.core.app.NotificationCompat;
+
 import com.draletro.simplenavbar.AppSession;
 import com.draletro.simplenavbar.R;
 import com.draletro.simplenavbar.ServiceCallReceiver;
@@ -68,8 +70,8 @@ public class NotificationHelper extends ContextWrapper {
         // request code and intent. The receiver then always sees this action and extra.
         remoteViews.setOnClickPendingIntent(R.id.txtStopService, PendingIntent.getBroadcast(context, 270000, broadcastIntent, PendingIntent.FLAG_UPDATE_CURRENT));
 
-        ArrayList<a.h.d.d> actionList = new ArrayList<>();
-        ArrayList<a.h.d.d> invisibleActions = new ArrayList<>();
+        ArrayList<NotificationCompat.Action> actionList = new ArrayList<>();
+        ArrayList<NotificationCompat.Action> invisibleActions = new ArrayList<>();
         Notification notification = new Notification();
         notification.when = System.currentTimeMillis();
         notification.audioStreamType = -1;
@@ -111,17 +113,17 @@ public class NotificationHelper extends ContextWrapper {
         }
         builder.setSubText(null).setUsesChronometer(false)
                 .setPriority(0);
-        Iterator<a.h.d.d> it = actionList.iterator();
+        Iterator<NotificationCompat.Action> it = actionList.iterator();
         while (it.hasNext()) {
-            a.h.d.d action = it.next();
+            NotificationCompat.Action action = it.next();
             if (Build.VERSION.SDK_INT >= 20) {
-                Notification.Action.Builder actionBuilder = new Notification.Action.Builder(action.g, action.h, action.i);
-                a.h.d.f[] remoteInputs = action.b;
+                Notification.Action.Builder actionBuilder = new Notification.Action.Builder(action.getIcon(), action.getTitle(), action.getActionIntent());
+                androidx.core.app.RemoteInput[] remoteInputs = action.getRemoteInputs();
                 if (remoteInputs != null) {
                     RemoteInput[] platformInputs = new RemoteInput[remoteInputs.length];
                     int i = 0;
                     if (remoteInputs.length > 0) {
-                        a.h.d.f firstInput = remoteInputs[0];
+                        androidx.core.app.RemoteInput firstInput = remoteInputs[0];
                         throw null;
                     }
                     int length = platformInputs.length;
@@ -130,20 +132,21 @@ public class NotificationHelper extends ContextWrapper {
                         i++;
                     }
                 }
-                Bundle actionBundle = (action.a != null) ? new Bundle(action.a) : new Bundle();
-                actionBundle.putBoolean("android.support.allowGeneratedReplies", action.d);
+                Bundle actionBundle = (action.getExtras() != null) ? new Bundle(action.getExtras()) : new Bundle();
+                actionBundle.putBoolean("android.support.allowGeneratedReplies", action.getAllowGeneratedReplies());
                 if (Build.VERSION.SDK_INT >= 24) {
-                    actionBuilder.setAllowGeneratedReplies(action.d);
+                    actionBuilder.setAllowGeneratedReplies(action.getAllowGeneratedReplies());
                 }
-                actionBundle.putInt("android.support.action.semanticAction", action.f);
+                actionBundle.putInt("android.support.action.semanticAction", action.getSemanticAction());
                 if (Build.VERSION.SDK_INT >= 28) {
-                    actionBuilder.setSemanticAction(action.f);
+                    actionBuilder.setSemanticAction(action.getSemanticAction());
                 }
-                actionBundle.putBoolean("android.support.action.showsUserInterface", action.e);
+                actionBundle.putBoolean("android.support.action.showsUserInterface", action.getShowsUserInterface());
                 actionBuilder.addExtras(actionBundle);
                 builder.addAction(actionBuilder.build());
             } else {
-                actionExtras.add(a.h.d.e.a(builder, action));
+                builder.addAction(action.getIcon(), action.getTitle(), action.getActionIntent());
+                actionExtras.add(action.getExtras());
             }
         }
         if (Build.VERSION.SDK_INT >= 19) {
@@ -170,7 +173,7 @@ public class NotificationHelper extends ContextWrapper {
                 }
                 Bundle invisibleActionsBundle = new Bundle();
                 for (int index = 0; index < invisibleActions.size(); index++) {
-                    invisibleActionsBundle.putBundle(Integer.toString(index), a.h.d.e.a(invisibleActions.get(index)));
+                    invisibleActionsBundle.putBundle(Integer.toString(index), invisibleActions.get(index).getExtras());
                 }
                 carExtensions.putBundle("invisible_actions", invisibleActionsBundle);
                 carExtras.putBundle("android.car.EXTENSIONS", carExtensions);
@@ -214,7 +217,7 @@ public class NotificationHelper extends ContextWrapper {
             builtNotification.contentView = remoteViews;
             builtNotification.bigContentView = remoteViews;
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            SparseArray<Bundle> extrasArray = a.h.d.e.a((List<Bundle>) actionExtras);
+            SparseArray<Bundle> extrasArray = buildActionExtrasMap(actionExtras);
             if (extrasArray != null) {
                 bundle.putSparseParcelableArray("android.support.actionExtras", extrasArray);
             }
@@ -225,7 +228,7 @@ public class NotificationHelper extends ContextWrapper {
         } else {
             builtNotification = builder.build();
             // Merge the collected extras into the built notification without overwriting its own keys
-            Bundle notificationExtras = a.b.k.x.a(builtNotification);
+            Bundle notificationExtras = NotificationCompat.getExtras(builtNotification);
             Bundle missingExtras = new Bundle(bundle);
             for (String key : bundle.keySet()) {
                 if (notificationExtras.containsKey(key)) {
@@ -235,9 +238,9 @@ public class NotificationHelper extends ContextWrapper {
             notificationExtras.putAll(missingExtras);
             // Per-action extras go in a sparse array keyed by action position, under the
             // support-library key.
-            SparseArray<Bundle> extrasArray = a.h.d.e.a((List<Bundle>) actionExtras);
+            SparseArray<Bundle> extrasArray = buildActionExtrasMap(actionExtras);
             if (extrasArray != null) {
-                a.b.k.x.a(builtNotification).putSparseParcelableArray("android.support.actionExtras", extrasArray);
+                NotificationCompat.getExtras(builtNotification).putSparseParcelableArray("android.support.actionExtras", extrasArray);
             }
             builtNotification.contentView = remoteViews;
             builtNotification.bigContentView = remoteViews;
@@ -246,6 +249,22 @@ public class NotificationHelper extends ContextWrapper {
         // release.
         builtNotification.contentView = remoteViews;
         return builtNotification;
+    }
+
+    /**
+     * Keys each non-null bundle by its action's position; null when there is none.
+     */
+    public static SparseArray<Bundle> buildActionExtrasMap(List<Bundle> actionExtras) {
+        SparseArray<Bundle> extrasArray = null;
+        for (int i = 0; i < actionExtras.size(); i++) {
+            if (actionExtras.get(i) != null) {
+                if (extrasArray == null) {
+                    extrasArray = new SparseArray<>();
+                }
+                extrasArray.put(i, actionExtras.get(i));
+            }
+        }
+        return extrasArray;
     }
 
     /**

@@ -2,10 +2,12 @@ package app.navbar;
 
 import android.view.View;
 
-public final class RatingLaterListener implements View.OnClickListener {
-    public final a.b.k.m dialog;
+import androidx.appcompat.app.AlertDialog;
 
-    public RatingLaterListener(a.b.k.m dialog) {
+public final class RatingLaterListener implements View.OnClickListener {
+    public final AlertDialog dialog;
+
+    public RatingLaterListener(AlertDialog dialog) {
         this.dialog = dialog;
     }
 

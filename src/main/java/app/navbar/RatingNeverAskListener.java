@@ -3,11 +3,13 @@ package app.navbar;
 import android.app.Activity;
 import android.view.View;
 
+import androidx.appcompat.app.AlertDialog;
+
 public final class RatingNeverAskListener implements View.OnClickListener {
     public final Activity activity;
-    public final a.b.k.m dialog;
+    public final AlertDialog dialog;
 
-    public RatingNeverAskListener(Activity activity, a.b.k.m dialog) {
+    public RatingNeverAskListener(Activity activity, AlertDialog dialog) {
         this.activity = activity;
         this.dialog = dialog;
     }

@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.AppCompatButton;
 
 import com.draletro.simplenavbar.AppSession;
@@ -19,7 +20,7 @@ public final class RatingSubmitListener implements View.OnClickListener {
     public final int threshold;
     public final Activity activity;
     public final String message;
-    public final a.b.k.m dialog;
+    public final AlertDialog dialog;
     public final TextView titleView;
     public final TextView subtitleView;
     public final View starsView;
@@ -33,7 +34,7 @@ public final class RatingSubmitListener implements View.OnClickListener {
     public final String cancelText;
 
     public RatingSubmitListener(int threshold, Activity activity, String message,
-                         a.b.k.m dialog, TextView titleView, TextView subtitleView,
+                         AlertDialog dialog, TextView titleView, TextView subtitleView,
                          View starsView, Button laterButton, TextView thanksView, ImageView thanksIcon,
                          String thanksText, AppCompatButton rateButton, String rateText, Button cancelButton,
                          String cancelText) {

@@ -2,7 +2,7 @@ package app.navbar;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-public class SecondRefreshListener implements SwipeRefreshLayout.h {
+public class SecondRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
     public final AppPickerFragment fragment;
 
     public SecondRefreshListener(AppPickerFragment appPickerFragment) {
@@ -13,7 +13,7 @@ public class SecondRefreshListener implements SwipeRefreshLayout.h {
      * Creates a fresh task for every pull-to-refresh rather than reusing one.
      */
     @Override
-    public void a() {
-        this.fragment.new SecondRefreshTask(null).execute(new Void[0]);
+    public void onRefresh() {
+        this.fragment.new ShortcutLoadTask().execute(new Void[0]);
     }
 }

@@ -1,7 +1,5 @@
 package app.navbar.ui;
 
-import a.b.k.x;
-
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
@@ -13,6 +11,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.compat.DrawableHelper;
 import app.navbar.AppPickerFragment;
 import app.navbar.data.NavItem;
 
@@ -25,7 +24,7 @@ import java.util.List;
  * Lists apps and built-in actions for one gesture domain of one nav slot, and writes the picked
  * entry into that slot's stored settings.
  */
-public class AppListAdapter2 extends RecyclerView.g {
+public class AppListAdapter2 extends RecyclerView.Adapter {
 
     /**
      * Each bound row gets its own listener, holding the entry shown in that row.
@@ -150,7 +149,7 @@ public class AppListAdapter2 extends RecyclerView.g {
         }
     }
 
-    public static class AppViewHolder extends RecyclerView.d0 {
+    public static class AppViewHolder extends RecyclerView.ViewHolder {
         public TextView appName;
         public ImageView appIcon;
 
@@ -172,45 +171,45 @@ public class AppListAdapter2 extends RecyclerView.g {
     public int slotIndex = -1;
 
     @Override
-    public void b(RecyclerView.d0 d0Var, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder d0Var, int i) {
         AppViewHolder viewHolder = (AppViewHolder) d0Var;
         ApplicationInfo appInfo = apps.get(i);
         if (appInfo.packageName.equalsIgnoreCase("All Apps")) {
             viewHolder.appName.setText("All Apps");
             // All Apps reuses a recent icon, in line with it sharing index 42 with Recent.
-            viewHolder.appIcon.setImageDrawable(x.a(-3355444, R.drawable.icn_recent_2, context));
-            viewHolder.a_4.setOnClickListener(new ShortcutClickListener(viewHolder, appInfo));
+            viewHolder.appIcon.setImageDrawable(DrawableHelper.tint(-3355444, R.drawable.icn_recent_2, context));
+            viewHolder.itemView.setOnClickListener(new ShortcutClickListener(viewHolder, appInfo));
         } else if (appInfo.packageName.equalsIgnoreCase("Back")) {
             viewHolder.appName.setText("Back");
-            viewHolder.appIcon.setImageDrawable(x.a(-3355444, R.drawable.icn_back_22, context));
-            viewHolder.a_4.setOnClickListener(new ShortcutClickListener(viewHolder, appInfo));
+            viewHolder.appIcon.setImageDrawable(DrawableHelper.tint(-3355444, R.drawable.icn_back_22, context));
+            viewHolder.itemView.setOnClickListener(new ShortcutClickListener(viewHolder, appInfo));
         } else if (appInfo.packageName.equalsIgnoreCase("Home")) {
             viewHolder.appName.setText("Home");
-            viewHolder.appIcon.setImageDrawable(x.a(-3355444, R.drawable.icn_home_3, context));
-            viewHolder.a_4.setOnClickListener(new ShortcutClickListener(viewHolder, appInfo));
+            viewHolder.appIcon.setImageDrawable(DrawableHelper.tint(-3355444, R.drawable.icn_home_3, context));
+            viewHolder.itemView.setOnClickListener(new ShortcutClickListener(viewHolder, appInfo));
         } else if (appInfo.packageName.equalsIgnoreCase("Recent")) {
             viewHolder.appName.setText("Recent");
-            viewHolder.appIcon.setImageDrawable(x.a(-3355444, R.drawable.icn_recent_1, context));
-            viewHolder.a_4.setOnClickListener(new ShortcutClickListener(viewHolder, appInfo));
+            viewHolder.appIcon.setImageDrawable(DrawableHelper.tint(-3355444, R.drawable.icn_recent_1, context));
+            viewHolder.itemView.setOnClickListener(new ShortcutClickListener(viewHolder, appInfo));
         } else if (appInfo.packageName.equalsIgnoreCase("Notification")) {
             viewHolder.appName.setText("Notification");
-            viewHolder.appIcon.setImageDrawable(x.a(-3355444, R.drawable.icn_notification_1, context));
-            viewHolder.a_4.setOnClickListener(new ShortcutClickListener(viewHolder, appInfo));
+            viewHolder.appIcon.setImageDrawable(DrawableHelper.tint(-3355444, R.drawable.icn_notification_1, context));
+            viewHolder.itemView.setOnClickListener(new ShortcutClickListener(viewHolder, appInfo));
         } else if (appInfo.packageName.equalsIgnoreCase("No Action")) {
             viewHolder.appName.setText("No Action");
-            viewHolder.appIcon.setImageDrawable(x.a(-3355444, R.drawable.unpin, context));
-            viewHolder.a_4.setOnClickListener(new ShortcutClickListener(viewHolder, appInfo));
+            viewHolder.appIcon.setImageDrawable(DrawableHelper.tint(-3355444, R.drawable.unpin, context));
+            viewHolder.itemView.setOnClickListener(new ShortcutClickListener(viewHolder, appInfo));
         } else {
             // Only real packages get here; their label and icon come from the shared package
             // manager in AppSession.
             viewHolder.appName.setText(appInfo.loadLabel(AppSession.packageManager));
             viewHolder.appIcon.setImageDrawable(appInfo.loadIcon(AppSession.packageManager));
-            viewHolder.a_4.setOnClickListener(new ShortcutClickListener(viewHolder, appInfo));
+            viewHolder.itemView.setOnClickListener(new ShortcutClickListener(viewHolder, appInfo));
         }
     }
 
     @Override
-    public RecyclerView.d0 b(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         // Rows use the layout id given at construction, so the same adapter can serve different
         // row shapes.
         return new AppViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(layoutResId, viewGroup, false));
@@ -226,11 +225,11 @@ public class AppListAdapter2 extends RecyclerView.g {
         slotIndex = i2;
         controller = appPickerFragment;
         domain = str;
-        context = controller.getHostContext();
+        context = controller.getContext();
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         // A null list counts as empty rather than failing.
         if (apps == null) {
             return 0;

@@ -6,11 +6,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
+import android.graphics.drawable.Drawable;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.a.j;
-import b.b.a.k;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
 
 import com.draletro.simplenavbar.R;
 
@@ -21,12 +23,12 @@ import java.util.List;
  * Grid of icons that loads each image through the image loader, either from a resource id or from
  * a name.
  */
-public class IconGridAdapter extends RecyclerView.g {
+public class IconGridAdapter extends RecyclerView.Adapter {
     public final Context context;
     public View.OnClickListener clickListener;
     public List<LabelEntry> icons;
 
-    public static class IconViewHolder extends RecyclerView.d0 {
+    public static class IconViewHolder extends RecyclerView.ViewHolder {
         public final ImageView icon;
         public RelativeLayout container;
 
@@ -38,44 +40,40 @@ public class IconGridAdapter extends RecyclerView.g {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         // Never null, because the constructor replaces a null list with an empty one.
         return icons.size();
     }
 
     @Override
-    public void b(RecyclerView.d0 d0Var, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder d0Var, int i) {
         IconViewHolder iconViewHolder = (IconViewHolder) d0Var;
         LabelEntry labelEntry = icons.get(i);
 
-        j requestBuilder;
+        RequestBuilder<Drawable> requestBuilder;
         // The row position is stored as the container's tag, so the shared click listener can find
         // which icon was tapped.
         iconViewHolder.container.setTag(Integer.valueOf(i));
         // An index of -1 marks an entry with no resource id, so its label is loaded as the model
         // instead.
         if (labelEntry.index != -1) {
-            k requestManager = b.b.a.c.c(iconViewHolder.icon.getContext());
+            RequestManager requestManager = Glide.with(iconViewHolder.icon.getContext());
             Integer resourceId = labelEntry.index;
-            j drawableBuilder = requestManager.f();
-            drawableBuilder.G = resourceId;
-            drawableBuilder.M = true;
+            RequestBuilder<Drawable> drawableBuilder = requestManager.asDrawable();
             // Resource images are keyed to the app version
-            requestBuilder = drawableBuilder.a(b.b.a.s.f.b(b.b.a.t.a_2.a(drawableBuilder.B)));
+            requestBuilder = drawableBuilder.load(resourceId);
         } else {
-            k requestManager = b.b.a.c.c(iconViewHolder.icon.getContext());
+            RequestManager requestManager = Glide.with(iconViewHolder.icon.getContext());
             String resourceName = labelEntry.label;
-            requestBuilder = requestManager.f();
-            requestBuilder.G = resourceName;
-            requestBuilder.M = true;
+            requestBuilder = requestManager.asDrawable().load(resourceName);
         }
-        requestBuilder.a(iconViewHolder.icon);
+        requestBuilder.into(iconViewHolder.icon);
         // One listener is shared by every row; the tag set above is what tells the rows apart.
         iconViewHolder.container.setOnClickListener(clickListener);
     }
 
     @Override
-    public RecyclerView.d0 b(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         return new IconViewHolder(LayoutInflater.from(context).inflate(R.layout.gridview_icon_item, viewGroup, false));
     }
 

@@ -1,7 +1,5 @@
 package app.navbar.ui;
 
-import a.b.k.x;
-
 import android.accessibilityservice.AccessibilityService;
 import android.content.Context;
 import android.content.Intent;
@@ -15,7 +13,8 @@ import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.navbar.model.NavItem;
+import app.compat.DrawableHelper;
+import app.navbar.data.NavItem;
 
 import com.draletro.simplenavbar.AppSession;
 import com.draletro.simplenavbar.R;
@@ -73,16 +72,16 @@ public class NavButtonAdapter extends RecyclerView.Adapter<NavButtonAdapter.Butt
     public void onBindViewHolder(ButtonViewHolder viewHolder, int i) {
         // get the data model based on position
         NavItem navinfo = items.get(i);
-        Drawable icon = x.a(navinfo.iconStyle, AppSession.getIconAt(navinfo.iconIndex), context);
+        Drawable icon = DrawableHelper.tint(navinfo.color, AppSession.getIconAt(navinfo.iconIndex), context);
         viewHolder.iconView.setImageDrawable(icon);
         // Any action that is not one of the built-in names is treated as a package name, and the
         // app's own icon replaces the style icon. If that lookup throws, this app's package icon
         // is used instead.
-        if (!(navinfo.action.equalsIgnoreCase("Back") || navinfo.action.equalsIgnoreCase("Home") || navinfo.action.equalsIgnoreCase("Recent") || navinfo.action.equalsIgnoreCase("Notification") || navinfo.action.equalsIgnoreCase("All Apps"))) {
+        if (!(navinfo.tapAction.equalsIgnoreCase("Back") || navinfo.tapAction.equalsIgnoreCase("Home") || navinfo.tapAction.equalsIgnoreCase("Recent") || navinfo.tapAction.equalsIgnoreCase("Notification") || navinfo.tapAction.equalsIgnoreCase("All Apps"))) {
             try {
-                icon = x.a(navinfo.action, context);
+                icon = DrawableHelper.getAppIcon(navinfo.tapAction, context);
             } catch (Exception e) {
-                icon = x.a(context.getPackageName(),context);
+                icon = DrawableHelper.getAppIcon(context.getPackageName(),context);
             }
             viewHolder.iconView.setImageDrawable(icon);
             viewHolder.iconView.setImageDrawable(icon);
@@ -187,34 +186,34 @@ public class NavButtonAdapter extends RecyclerView.Adapter<NavButtonAdapter.Butt
 
             // Built-in action names are matched ignoring case and need the accessibility service.
             // Any other name is launched as a package, and "All Apps" and "No Action" are ignored.
-            if (item.action.equalsIgnoreCase("Back")) {
+            if (item.tapAction.equalsIgnoreCase("Back")) {
                 if (SimpleNavService.instance != null) {
                     SimpleNavService.instance.performGlobalAction(AccessibilityService.GLOBAL_ACTION_BACK);
                     return;
                 }
-            } else if (item.action.equalsIgnoreCase("Recent")) {
+            } else if (item.tapAction.equalsIgnoreCase("Recent")) {
                 if (SimpleNavService.instance != null) {
                     SimpleNavService.instance.performGlobalAction(AccessibilityService.GLOBAL_ACTION_RECENTS);
                     return;
                 }
 
-            } else if (item.action.equalsIgnoreCase("Home")) {
+            } else if (item.tapAction.equalsIgnoreCase("Home")) {
                 if (SimpleNavService.instance != null) {
                     SimpleNavService.instance.performGlobalAction(AccessibilityService.GLOBAL_ACTION_HOME);
                     return;
                 }
-            } else if (item.action.equalsIgnoreCase("Notification")) {
+            } else if (item.tapAction.equalsIgnoreCase("Notification")) {
                 if (SimpleNavService.instance != null) {
                     SimpleNavService.instance.performGlobalAction(AccessibilityService.GLOBAL_ACTION_NOTIFICATIONS);
                     return;
                 }
             } else {
-                if (item.action.equalsIgnoreCase("All Apps"))
+                if (item.tapAction.equalsIgnoreCase("All Apps"))
                     return;
 
-                if (item.action.equalsIgnoreCase("No Action"))
+                if (item.tapAction.equalsIgnoreCase("No Action"))
                     return;
-                Intent intent = AppSession.packageManager.getLaunchIntentForPackage(item.action);
+                Intent intent = AppSession.packageManager.getLaunchIntentForPackage(item.tapAction);
                 if (intent != null) {
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     context.startActivity(intent);

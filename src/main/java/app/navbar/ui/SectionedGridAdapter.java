@@ -14,12 +14,12 @@ import androidx.recyclerview.widget.RecyclerView;
  * Wraps another adapter and puts header rows at the positions keyed in sectionHeaders; the key is
  * the header's position in the combined list.
  */
-public class SectionedGridAdapter extends RecyclerView.g<RecyclerView.d0> {
+public class SectionedGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public final Context context;
     public int headerLayoutId;
     public int headerTextId;
     public RecyclerView recyclerView;
-    public RecyclerView.g wrappedAdapter;
+    public RecyclerView.Adapter wrappedAdapter;
     public boolean hasItems = true;
     public SparseArray<Section> sectionHeaders = new SparseArray<>();
 
@@ -34,7 +34,7 @@ public class SectionedGridAdapter extends RecyclerView.g<RecyclerView.d0> {
         }
     }
 
-    public static class HeaderViewHolder extends RecyclerView.d0 {
+    public static class HeaderViewHolder extends RecyclerView.ViewHolder {
         public TextView headerText;
 
         public HeaderViewHolder(View view, int i) {
@@ -44,49 +44,49 @@ public class SectionedGridAdapter extends RecyclerView.g<RecyclerView.d0> {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         // When the wrapped adapter is empty, headers are hidden too, so the list shows nothing.
         if (hasItems) {
-            return wrappedAdapter.a() + sectionHeaders.size();
+            return wrappedAdapter.getItemCount() + sectionHeaders.size();
         }
         return 0;
     }
 
     @Override
-    public long a(int i) {
+    public long getItemId(int i) {
         if (isHeaderPosition(i)) {
             // Header ids count down from Integer.MAX_VALUE, e.g. the first header is 2147483647
             // and the second 2147483646, which keeps them apart from small wrapped item ids.
             return Integer.MAX_VALUE - sectionHeaders.indexOfKey(i);
         }
-        return wrappedAdapter.a(toWrappedPosition(i));
+        return wrappedAdapter.getItemId(toWrappedPosition(i));
     }
 
     @Override
-    public int b(int i) {
+    public int getItemViewType(int i) {
         if (isHeaderPosition(i)) {
             // View type 0 is kept for headers, and wrapped types are shifted up by one.
             // onCreateViewHolder undoes this by subtracting 1, so the two methods must stay in
             // step.
             return 0;
         }
-        return wrappedAdapter.b(toWrappedPosition(i)) + 1;
+        return wrappedAdapter.getItemViewType(toWrappedPosition(i)) + 1;
     }
 
     @Override
-    public RecyclerView.d0 b(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         if (i == 0) {
             return new HeaderViewHolder(LayoutInflater.from(context).inflate(headerLayoutId, viewGroup, false), headerTextId);
         }
-        return wrappedAdapter.b(viewGroup, i - 1);
+        return wrappedAdapter.onCreateViewHolder(viewGroup, i - 1);
     }
 
     @Override
-    public void b(RecyclerView.d0 d0Var, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder d0Var, int i) {
         if (isHeaderPosition(i)) {
             ((HeaderViewHolder) d0Var).headerText.setText(sectionHeaders.get(i).label);
         } else {
-            wrappedAdapter.b(d0Var, toWrappedPosition(i));
+            wrappedAdapter.onBindViewHolder(d0Var, toWrappedPosition(i));
         }
     }
 
@@ -94,7 +94,7 @@ public class SectionedGridAdapter extends RecyclerView.g<RecyclerView.d0> {
         return sectionHeaders.get(i) != null;
     }
 
-    public SectionedGridAdapter(Context context, int i, int i2, RecyclerView recyclerView, RecyclerView.g gVar) {
+    public SectionedGridAdapter(Context context, int i, int i2, RecyclerView recyclerView, RecyclerView.Adapter gVar) {
         LayoutInflater layoutInflater = (LayoutInflater) context.getSystemService("layout_inflater");
         headerLayoutId = i;
         headerTextId = i2;
@@ -103,34 +103,34 @@ public class SectionedGridAdapter extends RecyclerView.g<RecyclerView.d0> {
         this.recyclerView = recyclerView;
         // Keeps hasItems current on each wrapped change and passes the change on. The ranges are
         // passed unchanged, so they are wrapped positions, not positions in this list.
-        wrappedAdapter.a_4.registerObserver(new RecyclerView.i() {
+        wrappedAdapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
             @Override
-            public void a() {
-                hasItems = wrappedAdapter.a() > 0;
-                SectionedGridAdapter.this.b();
+            public void onChanged() {
+                hasItems = wrappedAdapter.getItemCount() > 0;
+                SectionedGridAdapter.this.notifyDataSetChanged();
             }
 
             @Override
-            public void a(int i, int i2) {
-                hasItems = wrappedAdapter.a() > 0;
-                SectionedGridAdapter.this.a(i, i2);
+            public void onItemRangeChanged(int i, int i2) {
+                hasItems = wrappedAdapter.getItemCount() > 0;
+                SectionedGridAdapter.this.notifyItemRangeChanged(i, i2);
             }
 
             @Override
-            public void b(int i, int i2) {
-                hasItems = wrappedAdapter.a() > 0;
-                SectionedGridAdapter.this.b(i, i2);
+            public void onItemRangeInserted(int i, int i2) {
+                hasItems = wrappedAdapter.getItemCount() > 0;
+                SectionedGridAdapter.this.notifyItemRangeInserted(i, i2);
             }
         });
         // The list must already have a GridLayoutManager, or this cast fails.
         final GridLayoutManager gridLayoutManager = (GridLayoutManager) this.recyclerView.getLayoutManager();
         // Headers span the full row
-        gridLayoutManager.a(new GridLayoutManager.c() {
+        gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
-            public int a(int i) {
+            public int getSpanSize(int i) {
                 // A header fills all spans of its row; each item takes one.
                 if (isHeaderPosition(i)) {
-                    return gridLayoutManager.b0();
+                    return gridLayoutManager.getSpanCount();
                 }
                 return 1;
             }

@@ -1,8 +1,5 @@
 package com.draletro.simplenavbar;
 
-import a.b.k.n;
-import a.k.a.s;
-
 import android.content.ContentValues;
 import android.os.Bundle;
 import android.view.MenuItem;
@@ -10,13 +7,16 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.navbar.HomeFragment;
 import app.navbar.data.NavItem;
-import app.resource.ids.g;
 
-public class ButtonSettingActivity extends n implements View.OnClickListener, g {
+import com.jaredrummler.android.colorpicker.ColorPickerDialogListener;
+
+public class ButtonSettingActivity extends AppCompatActivity implements View.OnClickListener, ColorPickerDialogListener {
    @Override
     public void onCreate(Bundle savedInstanceState) {
         // The theme has to be set before super.onCreate so that it applies to the window and its
@@ -33,7 +33,7 @@ public class ButtonSettingActivity extends n implements View.OnClickListener, g 
             window.setNavigationBarColor(mainColor);
         }
        setContentView(R.layout.button_setting_layout);
-        m().c(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setTitle("Button setting");
         showFragment(new HomeFragment());
 
@@ -62,19 +62,19 @@ public class ButtonSettingActivity extends n implements View.OnClickListener, g 
         return true;
     }
     public void showFragment(Fragment newFragment) {
-        s transaction = h().a();
-        transaction.a(R.id.containMain, newFragment, newFragment.getClass().getName(), 2);
-        transaction.g = 4099;
-        transaction.a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.containMain, newFragment, newFragment.getClass().getName());
+        transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
+        transaction.commit();
     }
     @Override
-    public void a(int position) {
+    public void onDialogDismissed(int position) {
 
 
     }
 
     @Override
-    public void a(int position, int color) {
+    public void onColorSelected(int position, int color) {
 
         // Saves the chosen color for the item at this position. The running navigation bar is
         // redrawn only when its service instance exists.
@@ -82,7 +82,7 @@ public class ButtonSettingActivity extends n implements View.OnClickListener, g 
         NavItem item = NavItem.getItem(position,this);
         values.clear();
         values.put("iconColor",color);
-        NavItem.update(values, item.id,this);
+        NavItem.update(values, item.index,this);
         NavigationBarService service=NavigationBarService.instance;
         if(service!=null){
             service.refreshPanel();
@@ -93,7 +93,7 @@ public class ButtonSettingActivity extends n implements View.OnClickListener, g 
         Fragment newFragment = new HomeFragment();
         Bundle bundle = new Bundle();
         bundle.putInt("pageindex", position);
-        newFragment.e(bundle);
+        newFragment.setArguments(bundle);
         showFragment(newFragment);
 
 

@@ -45,8 +45,6 @@ import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.FragmentTransaction;
 
-import app.resource.ids.e;
-import app.resource.ids.g;
 import app.navbar.NavFlags;
 import app.navbar.ColorPreview;
 import app.navbar.DialogDismissListener;
@@ -62,9 +60,11 @@ import app.navbar.RatingNeverAskListener;
 import app.navbar.ColorShader;
 
 import com.google.android.material.navigation.NavigationView;
+import com.jaredrummler.android.colorpicker.ColorPickerDialog;
+import com.jaredrummler.android.colorpicker.ColorPickerDialogListener;
 
 public class MainDrawerActivity extends AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener,
-        g, View.OnClickListener, SeekBar.OnSeekBarChangeListener {
+        ColorPickerDialogListener, View.OnClickListener, SeekBar.OnSeekBarChangeListener {
 
     public RelativeLayout colorView, enableGestureView;
     public LinearLayout alignmentView, inActiveStyleView, durationView, buttonStyleView;
@@ -153,7 +153,7 @@ public class MainDrawerActivity extends AppCompatActivity implements NavigationV
         if (drawer.isDrawerOpen(GravityCompat.START)) {
             drawer.closeDrawer(GravityCompat.START);
         } else {
-            DialogDismissListener.handleBackPressed();
+            super.onBackPressed();
         }
     }
 
@@ -167,7 +167,7 @@ public class MainDrawerActivity extends AppCompatActivity implements NavigationV
                 // Flip the switch before reading it, so the saved value and the enable/disable
                 // branch both see the new state.
                 enableGestureSwitch.setChecked(!enableGestureSwitch.isChecked());
-                AppSession.preferences.edit().putBoolean("bottomgesture",enableGestureSwitch.isChecked()).commit();
+                AppSession.preferences.edit().putBoolean("isNavbarEnabled",enableGestureSwitch.isChecked()).commit();
 
                 if(enableGestureSwitch.isChecked())
                 {
@@ -227,15 +227,15 @@ public class MainDrawerActivity extends AppCompatActivity implements NavigationV
                 break;
             case R.id.viewColor:
 
-                e.i colorBuilder= e.c();
+                ColorPickerDialog.Builder colorBuilder= ColorPickerDialog.newBuilder();
                 // The initial colour falls back to colorAccent here. The swatch in onCreate falls
                 // back to colorPrimaryDark when "GColor" is unset.
-                colorBuilder.e_3 = 1001;
-                colorBuilder.f = true;
-                colorBuilder.i = true;
+                colorBuilder.setDialogId(1001);
+                colorBuilder.setShowAlphaSlider(true);
+                colorBuilder.setShowColorShades(true);
                 int initialColor= AppSession.preferences.getInt("GColor", ContextCompat.getColor(this, R.color.colorAccent));
-                colorBuilder.d = initialColor;
-                colorBuilder.a(this);
+                colorBuilder.setColor(initialColor);
+                colorBuilder.show(this);
 
                 break;
 
@@ -243,7 +243,7 @@ public class MainDrawerActivity extends AppCompatActivity implements NavigationV
             // only saves and applies the new state. The row handler above has to flip it first.
             case R.id.chkEnableGesture:
 
-                AppSession.preferences.edit().putBoolean("bottomgesture",enableGestureSwitch.isChecked()).commit();
+                AppSession.preferences.edit().putBoolean("isNavbarEnabled",enableGestureSwitch.isChecked()).commit();
                 if(enableGestureSwitch.isChecked())
                 {
                     enableNavigationBar();
@@ -355,9 +355,8 @@ public class MainDrawerActivity extends AppCompatActivity implements NavigationV
         enableGestureSwitch=(SwitchCompat)findViewById(R.id.chkEnableGesture);
         enableGestureSwitch.setOnClickListener(this);
 
-        // The initial state comes from "isNavbarEnabled", while the clicks above save
-        // "bottomgesture". On API 23+ the switch is forced off while overlay permission is
-        // missing.
+        // The initial state comes from "isNavbarEnabled", the key the clicks above save. On API
+        // 23+ the switch is forced off while overlay permission is missing.
         enableGestureSwitch.setChecked(AppSession.preferences.getBoolean("isNavbarEnabled", true));
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
 
@@ -488,14 +487,14 @@ public class MainDrawerActivity extends AppCompatActivity implements NavigationV
      * the change to the running bar.
      */
     @Override
-    public void a(int dialogId, int colorValue) {
+    public void onColorSelected(int dialogId, int colorValue) {
         AppSession.preferences.edit().putInt("GColor",colorValue).commit();
         ColorPreview.applyColor(colorImage,AppSession.preferences.getInt("GColor", ContextCompat.getColor(this,R.color.colorPrimaryDark)));
         refreshNavigationBar();
     }
 
     @Override
-    public void a(int dialogId) {
+    public void onDialogDismissed(int dialogId) {
 
     }
 
@@ -511,8 +510,8 @@ public class MainDrawerActivity extends AppCompatActivity implements NavigationV
             if(Settings.canDrawOverlays(this))
             {
                 // With permission granted, the switch takes the value saved by the click handlers
-                // ("bottomgesture", default off).
-                enableGestureSwitch.setChecked(AppSession.preferences.getBoolean("bottomgesture",false));
+                // ("isNavbarEnabled", default on).
+                enableGestureSwitch.setChecked(AppSession.preferences.getBoolean("isNavbarEnabled", true));
             }
             else
             {

@@ -31,7 +31,7 @@ import app.navbar.NavScrollListener;
 import app.navbar.NavTouchListener;
 import app.navbar.NotificationHelper;
 import app.navbar.ui.NavButtonAdapter;
-import app.navbar.model.NavItem;
+import app.navbar.data.NavItem;
 
 public class NavigationBarService extends Service implements GestureDetector.OnGestureListener {
 
@@ -43,7 +43,7 @@ public class NavigationBarService extends Service implements GestureDetector.OnG
     public boolean isExpanded = false;
     public Animation hideAnimation;
     public NavButtonAdapter adapter;
-    public static NavigationBarService m_this;
+    public static NavigationBarService instance;
     public Animation showAnimation;
 
     public Runnable hideRunnable;
@@ -54,12 +54,12 @@ public class NavigationBarService extends Service implements GestureDetector.OnG
     public Handler handler = new Handler();
 
     public class LocalBinder extends Binder {
+        public NavigationBarService getService() {
+            return NavigationBarService.this;
+        }
     }
 
     public void createPanel() {
-        // The preference is stored in seconds; the default of 5 gives a 5000 ms hide delay, which
-        // replaces the 7500 initial value.
-        hideDelayMs = AppSession.preferences.getInt("PanelDurationSeconds", 5) * 1000;
         try {
             LayoutInflater layoutInflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
             windowManager = (WindowManager) getSystemService(WINDOW_SERVICE);
@@ -108,7 +108,7 @@ public class NavigationBarService extends Service implements GestureDetector.OnG
             recyclerView.setOnFlingListener(new NavScrollListener(this));
             // The adapter gets the application context, so it never holds a reference to the
             // service's own context.
-            adapter = new NavButtonAdapter(NavItem.loadItems(getApplicationContext()), R.layout.button_item, getApplicationContext());
+            adapter = new NavButtonAdapter(NavItem.getAll(getApplicationContext()), R.layout.button_item, getApplicationContext());
 
             // The same LayoutParams object is set on both views, so the fling strip always matches
             // the button list's size.
@@ -254,7 +254,7 @@ public class NavigationBarService extends Service implements GestureDetector.OnG
             }
             this.cardView.setAnimation(null);
             this.hideAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.bottom_out);
-            int inActiveStyle = AppSession.preferences.getInt("GInActiveStyle", NavFlags.defaultInactiveStyle);
+            int inActiveStyle = AppSession.preferences.getInt("GInActiveStyle", NavFlags.second);
             // Style 5 leaves the panel as it is: isExpanded stays true and no views change.
             if (inActiveStyle == 5) {
                 return;
@@ -410,6 +410,8 @@ public class NavigationBarService extends Service implements GestureDetector.OnG
      * Rebuilds the panel from current preferences, so every layout or style setting takes effect.
      */
     public void refreshPanel(){
+        // The preference is stored in seconds; the default of 5 gives a 5000 ms hide delay.
+        hideDelayMs = AppSession.preferences.getInt("PanelDurationSeconds", 5) * 1000;
         removePanelView();
         if (AppSession.preferences.getBoolean("isNavbarEnabled", true)) {
             createPanel();
@@ -426,7 +428,7 @@ public class NavigationBarService extends Service implements GestureDetector.OnG
         super.onCreate();
         gestureDetector = new GestureDetector(this);
         // Static handle to the latest instance; it is not cleared in onDestroy.
-        m_this = this;
+        instance = this;
     }
 
     @Override
@@ -478,7 +480,7 @@ public class NavigationBarService extends Service implements GestureDetector.OnG
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // A service started with startForegroundService must call startForeground quickly or
             // the system stops it.
-            this.startForeground(338934, NotificationHelper.createNotification(getApplicationContext()));
+            this.startForeground(338934, NotificationHelper.buildNotification(getApplicationContext()));
         }
 
         // A preview launch only shows the panel briefly

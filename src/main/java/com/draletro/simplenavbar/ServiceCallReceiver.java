@@ -12,7 +12,7 @@ public class ServiceCallReceiver extends BroadcastReceiver {
         // Throws if the broadcast carries no action.
         if (intent.getAction().equalsIgnoreCase("action_stop_gesture_service")) {
             // commit writes synchronously, so the flag is saved before the service is stopped.
-            AppSession.preferences.edit().putBoolean("bottomgesture", false).commit();
+            AppSession.preferences.edit().putBoolean("isNavbarEnabled", false).commit();
             context.stopService(new Intent(context, NavigationBarService.class));
         }
 
