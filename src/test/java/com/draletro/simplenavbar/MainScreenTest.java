@@ -13,7 +13,13 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.provider.Settings;
 import android.view.View;
+import android.graphics.drawable.ColorDrawable;
+import android.view.Gravity;
+import android.view.WindowManager;
 import android.widget.EditText;
+
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.DialogFragment;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -74,10 +80,115 @@ public class MainScreenTest {
         activity.enableGestureView.performClick();
         assertFalse(activity.enableGestureSwitch.isChecked());
         AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
-        prompt.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        press(prompt, AlertDialog.BUTTON_POSITIVE);
         ShadowLooper.idleMainLooper();
         Intent settings = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, settings.getAction());
         assertEquals("package:com.draletro.simplenavbar", settings.getDataString());
+    }
+
+    @Test
+    public void aSeekBarDragEndSavesItsSizeAndRebuildsTheBar() {
+        MainDrawerActivity activity = Host.launch();
+        View before = activity.navigationService.panelView;
+        activity.iconSizeSeekBar.setProgress(60);
+        activity.onStopTrackingTouch(activity.iconSizeSeekBar);
+        activity.panelSizeSeekBar.setProgress(200);
+        activity.onStopTrackingTouch(activity.panelSizeSeekBar);
+        activity.transparencySeekBar.setProgress(40);
+        activity.onStopTrackingTouch(activity.transparencySeekBar);
+        activity.thicknessSeekBar.setProgress(90);
+        activity.onStopTrackingTouch(activity.thicknessSeekBar);
+
+        assertEquals(60, AppSession.preferences.getInt("iconSize", 0));
+        assertEquals(200, AppSession.preferences.getInt("Gwidth", 0));
+        assertEquals(40, AppSession.preferences.getInt("Gtransparency", 0));
+        assertEquals(90, AppSession.preferences.getInt("Gheight", 0));
+        NavigationBarService service = activity.navigationService;
+        assertNotSame(before, service.panelView);
+        assertEquals(1, Host.windows().size());
+        assertEquals(0.4f, service.cardView.getAlpha(), 0.001f);
+        assertEquals(60, service.adapter.iconSize);
+    }
+
+    @Test
+    public void positionAndVisibilityListsMarkTheStoredChoiceAndOkRebuildsTheBar() {
+        MainDrawerActivity activity = Host.launch();
+        activity.alignmentView.performClick();
+        AlertDialog positions = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(9, positions.getListView().getCount());
+        assertEquals(7, positions.getListView().getCheckedItemPosition());
+        shadowOf(positions).clickOnItem(1);
+        press(positions, AlertDialog.BUTTON_POSITIVE);
+        assertEquals(1, AppSession.preferences.getInt("Galignement", 7));
+        assertEquals(Gravity.BOTTOM | Gravity.LEFT,
+                ((WindowManager.LayoutParams) activity.navigationService.panelView.getLayoutParams()).gravity);
+
+        activity.inActiveStyleView.performClick();
+        AlertDialog styles = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(6, styles.getListView().getCount());
+        assertEquals(0, styles.getListView().getCheckedItemPosition());
+        shadowOf(styles).clickOnItem(5);
+        View before = activity.navigationService.panelView;
+        press(styles, AlertDialog.BUTTON_POSITIVE);
+        assertEquals(5, AppSession.preferences.getInt("GInActiveStyle", 0));
+        assertNotSame(before, activity.navigationService.panelView);
+        assertEquals(1, Host.windows().size());
+    }
+
+    /** A dialog button's click reaches its listener through the main looper. */
+    public static void press(android.app.Dialog dialog, int which) {
+        ((android.widget.Button) dialog.findViewById(which == AlertDialog.BUTTON_POSITIVE ? android.R.id.button1
+                : which == AlertDialog.BUTTON_NEGATIVE ? android.R.id.button2 : android.R.id.button3)).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    public static AlertDialog durationDialog(MainDrawerActivity activity, String text) {
+        activity.durationView.performClick();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) dialog.findViewById(R.id.txtInput)).setText(text);
+        return dialog;
+    }
+
+    @Test
+    public void durationDialogShowsTheStoredSecondsAndOkSavesThem() {
+        MainDrawerActivity activity = Host.launch();
+        activity.durationView.performClick();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("5", ((EditText) dialog.findViewById(R.id.txtInput)).getText().toString());
+
+        press(durationDialog(activity, "12"), AlertDialog.BUTTON_POSITIVE);
+        assertEquals(12, AppSession.preferences.getInt("PanelDurationSeconds", 0));
+        assertEquals(12000, activity.navigationService.hideDelayMs);
+
+        // An empty field and Cancel leave the stored seconds as they are.
+        press(durationDialog(activity, ""), AlertDialog.BUTTON_POSITIVE);
+        press(durationDialog(activity, "30"), AlertDialog.BUTTON_NEGATIVE);
+        assertEquals(12, AppSession.preferences.getInt("PanelDurationSeconds", 0));
+    }
+
+    @Test
+    public void durationRulesBoundWhatIsSaved() {
+        MainDrawerActivity activity = Host.launch();
+        String[][] cases = {{"1234567", "1000"}, {"0", "1"}, {"-5", "1"}, {"100001", "2"}, {"100000", "100000"}};
+        for (String[] entered : cases) {
+            press(durationDialog(activity, entered[0]), AlertDialog.BUTTON_POSITIVE);
+            assertEquals(entered[0], Integer.parseInt(entered[1]), AppSession.preferences.getInt("PanelDurationSeconds", 0));
+        }
+    }
+
+    @Test
+    public void colourRowPickSavesTheColourShowsItAndRebuildsTheBar() {
+        MainDrawerActivity activity = Host.launch();
+        View before = activity.navigationService.panelView;
+        activity.colorView.performClick();
+        ShadowLooper.idleMainLooper();
+        DialogFragment picker = (DialogFragment) activity.getSupportFragmentManager().getFragments().get(1);
+        press(picker.getDialog(), AlertDialog.BUTTON_POSITIVE);
+
+        int accent = ContextCompat.getColor(activity, R.color.colorAccent);
+        assertEquals(accent, AppSession.preferences.getInt("GColor", 0));
+        assertEquals(accent, ((ColorDrawable) activity.colorImage.getBackground()).getColor());
+        assertNotSame(before, activity.navigationService.panelView);
     }
 }
