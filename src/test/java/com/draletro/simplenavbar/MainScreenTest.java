@@ -10,6 +10,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.content.Intent;
 import android.provider.Settings;
 import android.view.View;
@@ -19,7 +23,11 @@ import android.view.WindowManager;
 import android.widget.EditText;
 
 import androidx.core.content.ContextCompat;
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.DialogFragment;
+
+import com.google.android.material.navigation.NavigationView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -27,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
@@ -190,5 +199,87 @@ public class MainScreenTest {
         assertEquals(accent, AppSession.preferences.getInt("GColor", 0));
         assertEquals(accent, ((ColorDrawable) activity.colorImage.getBackground()).getColor());
         assertNotSame(before, activity.navigationService.panelView);
+    }
+
+    public static Intent drawerItem(MainDrawerActivity activity, int id) {
+        NavigationView drawer = activity.findViewById(R.id.nav_view);
+        drawer.getMenu().performIdentifierAction(id, 0);
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    @Test
+    public void buttonStyleRowAndDrawerItemsOpenTheirScreens() {
+        MainDrawerActivity activity = Host.launch();
+        activity.buttonStyleView.performClick();
+        assertEquals(ButtonSettingActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(ButtonSettingActivity.class.getName(), drawerItem(activity, R.id.nav_button).getComponent().getClassName());
+        assertEquals(SettingActivity.class.getName(), drawerItem(activity, R.id.nav_setting).getComponent().getClassName());
+    }
+
+    @Test
+    public void aboutShowsItsDialogAndItsCloseTextDismissesIt() {
+        MainDrawerActivity activity = Host.launch();
+        drawerItem(activity, R.id.nav_about);
+        Dialog about = ShadowDialog.getLatestDialog();
+        assertTrue(about.isShowing());
+        about.findViewById(R.id.txtClose).performClick();
+        assertFalse(about.isShowing());
+    }
+
+    @Test
+    public void suggestionRateShareAndMoreAppsStartTheirIntents() {
+        MainDrawerActivity activity = Host.launch();
+        Intent mail = drawerItem(activity, R.id.nav_sendsuggestion);
+        assertEquals(Intent.ACTION_SENDTO, mail.getAction());
+        assertEquals("mailto:", mail.getDataString());
+        assertEquals("Navigation Bar", mail.getStringExtra(Intent.EXTRA_SUBJECT));
+        assertEquals("market://details?id=com.draletro.simplenavbar", drawerItem(activity, R.id.nav_rateus).getDataString());
+        Intent share = drawerItem(activity, R.id.nav_share);
+        assertEquals(Intent.ACTION_CHOOSER, share.getAction());
+        Intent text = share.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("text/plain", text.getType());
+        assertTrue(text.getStringExtra(Intent.EXTRA_TEXT).endsWith("details?id=com.draletro.simplenavbar"));
+        assertEquals("market://search?q=pub:Draletro", drawerItem(activity, R.id.nav_moreapps).getDataString());
+
+        shadowOf(activity).clickMenuItem(R.id.menuItemSuggestion);
+        assertEquals(Intent.ACTION_SENDTO, shadowOf(activity).getNextStartedActivity().getAction());
+        shadowOf(activity).clickMenuItem(R.id.menuItem_RateUs);
+        assertEquals("market://details?id=com.draletro.simplenavbar", shadowOf(activity).getNextStartedActivity().getDataString());
+        shadowOf(activity).clickMenuItem(R.id.menuItem_moreapps);
+        assertEquals("market://search?q=pub:Draletro", shadowOf(activity).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void rateUsAndMoreAppsFallBackToTheWebWhenNoStoreAppAnswers() {
+        MainDrawerActivity activity = Host.launch();
+        shadowOf(Host.app()).checkActivities(true);
+        ResolveInfo browser = new ResolveInfo();
+        browser.activityInfo = new ActivityInfo();
+        browser.activityInfo.packageName = "browser";
+        browser.activityInfo.name = "Browser";
+        String[] pages = {"https://play.google.com/store/apps/details?id=com.draletro.simplenavbar",
+                "https://play.google.com/store/search?q=pub:Draletro"};
+        for (String page : pages) {
+            shadowOf(Host.app().getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(page)), browser);
+        }
+        assertEquals(pages[0], drawerItem(activity, R.id.nav_rateus).getDataString());
+        assertEquals(pages[1], drawerItem(activity, R.id.nav_moreapps).getDataString());
+    }
+
+    @Test
+    public void backClosesAnOpenDrawerFirstThenLeaves() {
+        MainDrawerActivity activity = Host.launch();
+        DrawerLayout drawer = activity.findViewById(R.id.drawer_layout);
+        drawer.openDrawer(GravityCompat.START, false);
+        ShadowLooper.idleMainLooper();
+        activity.onBackPressed();
+        // The closing slide ends on the next frames that the phone draws.
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        drawer.computeScroll();
+        ShadowLooper.idleMainLooper();
+        assertFalse(drawer.isDrawerOpen(GravityCompat.START));
+        assertFalse(activity.isFinishing());
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
     }
 }
