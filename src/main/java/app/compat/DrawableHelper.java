@@ -19,7 +19,8 @@ public class DrawableHelper {
     /** The app's launcher icon; an unchecked exception when no such package is installed. */
     public static Drawable getAppIcon(String packageName, Context context) {
         try {
-            return context.getPackageManager().getApplicationIcon(packageName);
+            PackageManager packageManager = context.getPackageManager();
+            return packageManager.getApplicationInfo(packageName, 0).loadIcon(packageManager);
         } catch (PackageManager.NameNotFoundException e) {
             throw new IllegalArgumentException(packageName, e);
         }
