@@ -171,4 +171,128 @@ public class ButtonEditingTest {
         assertEquals(72, sections.toWrappedPosition(77));
         assertEquals(-1, sections.toWrappedPosition(48));
     }
+
+    public static AppPickerFragment picker(ButtonSettingActivity activity, View row) {
+        row.performClick();
+        ShadowLooper.idleMainLooper();
+        return (AppPickerFragment) activity.getSupportFragmentManager().findFragmentByTag(AppPickerFragment.class.getName());
+    }
+
+    public static List<String> rows(RecyclerView list) {
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            RecyclerView.ViewHolder holder = list.getAdapter().createViewHolder(list, 0);
+            list.getAdapter().bindViewHolder(holder, i);
+            names.add(((TextView) holder.itemView.findViewById(R.id.txtAppName)).getText().toString());
+        }
+        return names;
+    }
+
+    @Test
+    public void applicationsTabListsTheActionsThenTheAppsByLabelAndRefreshes() {
+        Host.install("org.zebra", "Zebra", Intent.ACTION_MAIN);
+        Host.install("org.alpha", "alpha", Intent.ACTION_MAIN);
+        ButtonSettingActivity activity = buttonScreen();
+        AppPickerFragment picker = picker(activity, page(activity).tapButton);
+        assertEquals("[No Action, Back, Home, Recent, Notification, alpha, Navigation Bar, Zebra]", rows(picker.appList).toString());
+        assertFalse(picker.swipeRefreshLayout.isRefreshing());
+
+        Host.install("org.mango", "Mango", Intent.ACTION_MAIN);
+        picker.swipeRefreshLayout.setRefreshing(true);
+        new app.navbar.FirstRefreshListener(picker).onRefresh();
+        ShadowLooper.idleMainLooper();
+        assertEquals("[No Action, Back, Home, Recent, Notification, alpha, Mango, Navigation Bar, Zebra]", rows(picker.appList).toString());
+        assertFalse(picker.swipeRefreshLayout.isRefreshing());
+    }
+
+    public static void pick(AppPickerFragment picker, int position) {
+        RecyclerView.ViewHolder holder = picker.appList.getAdapter().createViewHolder(picker.appList, 0);
+        picker.appList.getAdapter().bindViewHolder(holder, position);
+        holder.itemView.performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void aPickStoresTheActionAndItsIconOnThatButtonClosesAndRedraws() {
+        ButtonSettingActivity activity = buttonScreen();
+        NavButtonFragment first = page(activity);
+        View before = bar.panelView;
+        AppPickerFragment tap = picker(activity, first.tapButton);
+        pick(tap, 2);
+        NavItem item = NavItem.getItem(first.buttonIndex, activity);
+        assertEquals("Home", item.tapAction);
+        assertEquals(22, item.iconIndex);
+        assertFalse(tap.isAdded());
+        assertEquals(R.drawable.icn_home_1, drawnFrom(first.tapImage));
+        assertNotSame(before, bar.panelView);
+
+        AppPickerFragment longPress = picker(activity, first.longPressButton);
+        pick(longPress, 4);
+        item = NavItem.getItem(first.buttonIndex, activity);
+        assertEquals("Notification", item.longPressAction);
+        assertEquals(50, item.longPressIconIndex);
+        assertEquals(R.drawable.icn_notification_16, drawnFrom(first.longPressImage));
+        assertEquals("Home", item.tapAction);
+    }
+
+    @Test
+    public void theBuiltInActionsStoreTheirIcons() {
+        ButtonSettingActivity activity = buttonScreen();
+        NavButtonFragment first = page(activity);
+        int[][] expected = {{1, 20}, {2, 22}, {3, 42}, {4, 50}};
+        for (int[] row : expected) {
+            pick(picker(activity, first.tapButton), row[0]);
+            assertEquals(row[1], NavItem.getItem(first.buttonIndex, activity).iconIndex);
+        }
+        pick(picker(activity, first.tapButton), 0);
+        assertEquals("No Action", NavItem.getItem(first.buttonIndex, activity).tapAction);
+        assertEquals(50, NavItem.getItem(first.buttonIndex, activity).iconIndex);
+    }
+
+    @Test
+    public void shortcutsTabListsByLabelAndAnOkResultIsPinnedUntilUnpin() {
+        Host.install("org.notes", "Notes", Intent.ACTION_CREATE_SHORTCUT);
+        Host.install("org.contacts", "Contacts", Intent.ACTION_CREATE_SHORTCUT);
+        ButtonSettingActivity activity = buttonScreen();
+        NavButtonFragment first = page(activity);
+        AppPickerFragment picker = picker(activity, first.tapButton);
+        picker.shortcutsButton.performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.VISIBLE, picker.shortcutsLayout.getVisibility());
+        assertEquals("[Contacts, Notes]", rows(picker.shortcutList).toString());
+
+        picker.shortcutswipeRefreshLayout.setRefreshing(true);
+        new app.navbar.SecondRefreshListener(picker).onRefresh();
+        ShadowLooper.idleMainLooper();
+        assertFalse(picker.shortcutswipeRefreshLayout.isRefreshing());
+
+        RecyclerView.ViewHolder notes = picker.shortcutList.getAdapter().createViewHolder(picker.shortcutList, 0);
+        picker.shortcutList.getAdapter().bindViewHolder(notes, 1);
+        notes.itemView.performClick();
+        Intent request = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_CREATE_SHORTCUT, request.getAction());
+        assertEquals("org.notes.Main", request.getComponent().getClassName());
+
+        String key = first.buttonIndex + "_appselected";
+        shadowOf(activity).receiveResult(request, Activity.RESULT_CANCELED, new Intent().putExtra("name", "cancelled"));
+        assertFalse(AppSession.preferences.contains(key));
+        notes.itemView.performClick();
+        request = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(request, Activity.RESULT_OK, new Intent().putExtra(Intent.EXTRA_SHORTCUT_NAME, "Groceries"));
+        ShadowLooper.idleMainLooper();
+        assertTrue(AppSession.preferences.getBoolean(first.buttonIndex + "_isshortcut", false));
+        byte[] bytes = android.util.Base64.decode(AppSession.preferences.getString("is_pinned_" + key, ""), 0);
+        android.os.Parcel parcel = android.os.Parcel.obtain();
+        parcel.unmarshall(bytes, 0, bytes.length);
+        parcel.setDataPosition(0);
+        assertEquals("Groceries", parcel.readBundle().getString(Intent.EXTRA_SHORTCUT_NAME));
+        assertFalse(picker.isAdded());
+
+        AppPickerFragment again = picker(activity, first.tapButton);
+        again.unpinCard.performClick();
+        ShadowLooper.idleMainLooper();
+        assertFalse(AppSession.preferences.contains(key));
+        assertFalse(AppSession.preferences.contains("is_pinned_" + key));
+        assertFalse(again.isAdded());
+    }
 }
