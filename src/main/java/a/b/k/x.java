@@ -47,8 +47,7 @@ public final class x {
     /** The broadcast to ServiceReceiver that SchedulingService's alarms send. */
     public static PendingIntent a(Context context, int requestCode) {
         Intent intent = new Intent(context, ServiceReceiver.class);
-        return PendingIntent.getBroadcast(context, requestCode, intent,
-                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        return PendingIntent.getBroadcast(context, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
     public static void openStore(Activity activity, String marketPath, String webPath) {

@@ -208,4 +208,67 @@ public class NavigationBarTest {
         button(bar, 0).performClick();
         assertEquals(Host.app().getString(R.string.txt_accessibilityservice_desc), ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void theNotificationsStopTextSavesTheBarAsOffAndStopsIt() {
+        NavigationBarService bar = start(new Intent());
+        android.app.Notification notification = shadowOf(bar).getLastForegroundNotification();
+        assertEquals(338934, shadowOf(bar).getLastForegroundNotificationId());
+        View shown = notification.contentView.apply(Host.app(), null);
+        shown.findViewById(R.id.txtStopService).performClick();
+        idle(100);
+        assertFalse(AppSession.preferences.getBoolean("isNavbarEnabled", true));
+        assertEquals(NavigationBarService.class.getName(),
+                shadowOf(Host.app()).getNextStoppedService().getComponent().getClassName());
+    }
+
+    @Test
+    public void theAccessibilityServiceKeepsItsInstance() {
+        ServiceController<SimpleNavService> accessibility = Robolectric.buildService(SimpleNavService.class).create();
+        assertSame(accessibility.get(), SimpleNavService.instance);
+        SimpleNavService.instance = null;
+        AppSession.preferences.edit().putBoolean("isNavbarEnabled", false).commit();
+        accessibility.startCommand(0, 1);
+        assertSame(accessibility.get(), SimpleNavService.instance);
+    }
+
+    @Test
+    public void theDailyJobSetsTwoAlarmsWhoseBroadcastStartsTheBarWithItsExtras() {
+        Host.launch();
+        android.app.job.JobScheduler jobs = (android.app.job.JobScheduler) Host.app().getSystemService(android.content.Context.JOB_SCHEDULER_SERVICE);
+        android.app.job.JobInfo job = jobs.getPendingJob(1);
+        assertEquals(SchedulingService.class.getName(), job.getService().getClassName());
+        assertTrue(job.isPeriodic() && job.isPersisted());
+        assertEquals(24 * 60 * 60 * 1000L, job.getIntervalMillis());
+
+        long now = android.os.SystemClock.elapsedRealtime();
+        assertFalse(Robolectric.buildService(SchedulingService.class).create().get().onStartJob(null));
+        android.app.AlarmManager alarms = (android.app.AlarmManager) Host.app().getSystemService(android.content.Context.ALARM_SERVICE);
+        List<org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm> scheduled = shadowOf(alarms).getScheduledAlarms();
+        assertEquals(2, scheduled.size());
+        org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm soon = null;
+        org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm daily = null;
+        for (org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm alarm : scheduled) {
+            if (alarm.getType() == android.app.AlarmManager.ELAPSED_REALTIME_WAKEUP) soon = alarm; else daily = alarm;
+        }
+        assertEquals(now + 10000L, soon.getTriggerAtMs());
+        assertEquals(android.app.AlarmManager.RTC_WAKEUP, daily.getType());
+        assertEquals(android.app.AlarmManager.INTERVAL_HALF_DAY, daily.getIntervalMs());
+        java.util.Calendar six = java.util.Calendar.getInstance();
+        six.setTimeInMillis(daily.getTriggerAtMs());
+        assertEquals(6, six.get(java.util.Calendar.HOUR_OF_DAY));
+
+        shadowOf(Host.app()).clearStartedServices();
+        Intent extras = new Intent("restart").putExtra("action_preview_only", true);
+        try {
+            soon.operation.send(Host.app(), 0, extras);
+        } catch (android.app.PendingIntent.CanceledException e) {
+            throw new AssertionError(e);
+        }
+        idle(100);
+        Intent started = shadowOf(Host.app()).getNextStartedService();
+        assertEquals(NavigationBarService.class.getName(), started.getComponent().getClassName());
+        assertEquals("restart", started.getAction());
+        assertTrue(started.getBooleanExtra("action_preview_only", false));
+    }
 }
