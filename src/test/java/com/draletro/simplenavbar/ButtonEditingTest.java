@@ -2,7 +2,6 @@ package com.draletro.simplenavbar;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -178,12 +177,17 @@ public class ButtonEditingTest {
         return (AppPickerFragment) activity.getSupportFragmentManager().findFragmentByTag(AppPickerFragment.class.getName());
     }
 
+    /** The picker's row at this position, as its adapter builds it. */
+    public static View row(RecyclerView list, int position) {
+        RecyclerView.ViewHolder holder = list.getAdapter().createViewHolder(list, 0);
+        list.getAdapter().bindViewHolder(holder, position);
+        return holder.itemView;
+    }
+
     public static List<String> rows(RecyclerView list) {
         List<String> names = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            RecyclerView.ViewHolder holder = list.getAdapter().createViewHolder(list, 0);
-            list.getAdapter().bindViewHolder(holder, i);
-            names.add(((TextView) holder.itemView.findViewById(R.id.txtAppName)).getText().toString());
+            names.add(((TextView) row(list, i).findViewById(R.id.txtAppName)).getText().toString());
         }
         return names;
     }
@@ -206,9 +210,7 @@ public class ButtonEditingTest {
     }
 
     public static void pick(AppPickerFragment picker, int position) {
-        RecyclerView.ViewHolder holder = picker.appList.getAdapter().createViewHolder(picker.appList, 0);
-        picker.appList.getAdapter().bindViewHolder(holder, position);
-        holder.itemView.performClick();
+        row(picker.appList, position).performClick();
         ShadowLooper.idleMainLooper();
     }
 
@@ -266,9 +268,8 @@ public class ButtonEditingTest {
         ShadowLooper.idleMainLooper();
         assertFalse(picker.shortcutswipeRefreshLayout.isRefreshing());
 
-        RecyclerView.ViewHolder notes = picker.shortcutList.getAdapter().createViewHolder(picker.shortcutList, 0);
-        picker.shortcutList.getAdapter().bindViewHolder(notes, 1);
-        notes.itemView.performClick();
+        View notes = row(picker.shortcutList, 1);
+        notes.performClick();
         Intent request = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_CREATE_SHORTCUT, request.getAction());
         assertEquals("org.notes.Main", request.getComponent().getClassName());
@@ -276,7 +277,7 @@ public class ButtonEditingTest {
         String key = first.buttonIndex + "_appselected";
         shadowOf(activity).receiveResult(request, Activity.RESULT_CANCELED, new Intent().putExtra("name", "cancelled"));
         assertFalse(AppSession.preferences.contains(key));
-        notes.itemView.performClick();
+        notes.performClick();
         request = shadowOf(activity).getNextStartedActivityForResult().intent;
         shadowOf(activity).receiveResult(request, Activity.RESULT_OK, new Intent().putExtra(Intent.EXTRA_SHORTCUT_NAME, "Groceries"));
         ShadowLooper.idleMainLooper();

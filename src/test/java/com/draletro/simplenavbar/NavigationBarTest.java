@@ -2,7 +2,6 @@ package com.draletro.simplenavbar;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -16,7 +15,6 @@ import android.view.View;
 import android.view.WindowManager;
 import android.view.animation.TranslateAnimation;
 
-import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Before;
@@ -29,7 +27,6 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -233,7 +230,7 @@ public class NavigationBarTest {
     }
 
     @Test
-    public void theDailyJobSetsTwoAlarmsWhoseBroadcastStartsTheBarWithItsExtras() {
+    public void theDailyJobSetsTwoAlarmsWhoseBroadcastStartsTheBarWithItsExtras() throws Exception {
         Host.launch();
         android.app.job.JobScheduler jobs = (android.app.job.JobScheduler) Host.app().getSystemService(android.content.Context.JOB_SCHEDULER_SERVICE);
         android.app.job.JobInfo job = jobs.getPendingJob(1);
@@ -260,11 +257,7 @@ public class NavigationBarTest {
 
         shadowOf(Host.app()).clearStartedServices();
         Intent extras = new Intent("restart").putExtra("action_preview_only", true);
-        try {
-            soon.operation.send(Host.app(), 0, extras);
-        } catch (android.app.PendingIntent.CanceledException e) {
-            throw new AssertionError(e);
-        }
+        soon.operation.send(Host.app(), 0, extras);
         idle(100);
         Intent started = shadowOf(Host.app()).getNextStartedService();
         assertEquals(NavigationBarService.class.getName(), started.getComponent().getClassName());
