@@ -3,12 +3,15 @@ package com.draletro.simplenavbar;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffColorFilter;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -111,7 +114,15 @@ public class ButtonEditingTest {
         assertEquals(0xFF00C853, NavItem.getItem(third.buttonIndex, activity).color);
         assertEquals(0xFFCCCCCC, NavItem.getAll(activity).get(0).color);
         assertNotSame(before, bar.panelView);
-        assertEquals(2, home(activity).viewPager.getCurrentItem());
+        ShadowLooper.idleMainLooper();
+        HomeFragment reopened = home(activity);
+        assertEquals(2, reopened.viewPager.getCurrentItem());
+        NavButtonFragment shown = page(activity);
+        assertSame(reopened.viewPager, shown.getView().getParent());
+        assertEquals(new PorterDuffColorFilter(0xFF00C853, PorterDuff.Mode.SRC_IN), shown.colorImage.getDrawable().getColorFilter());
+        reopened.viewPager.setCurrentItem(0);
+        ShadowLooper.idleMainLooper();
+        assertSame(reopened.viewPager, page(activity).getView().getParent());
     }
 
     public static RecyclerView iconGrid(NavButtonFragment page) {
