@@ -127,6 +127,7 @@ public class AppPickerFragment extends DialogFragment implements View.OnClickLis
             Parcel parcel = Parcel.obtain();
             extras.writeToParcel(parcel, 0);
             byte[] bytes = parcel.marshall();
+            parcel.recycle();
             String pinned = Base64.encodeToString(bytes, 0, bytes.length, 0);
             SharedPreferences.Editor editorPin = AppSession.preferences.edit();
             // The same value goes under both the plain and the "is_pinned_" keys, in the same way
@@ -300,7 +301,10 @@ public class AppPickerFragment extends DialogFragment implements View.OnClickLis
 
         @Override
         public void onPostExecute(Void results) {
-            // runs on the UI thread
+            // runs on the UI thread; rows that an earlier load added meanwhile are replaced
+            int previousSize = appAdapter.apps.size();
+            appAdapter.apps.clear();
+            appAdapter.notifyItemRangeRemoved(0, previousSize);
             appAdapter.apps.addAll(installedApps);
             // The second argument is size minus 1. There are always at least five system rows, so
             // this value is never negative.
@@ -355,7 +359,10 @@ public class AppPickerFragment extends DialogFragment implements View.OnClickLis
 
         @Override
         public void onPostExecute(Void results) {
-            // runs on the UI thread
+            // runs on the UI thread; rows that an earlier load added meanwhile are replaced
+            int previousSize = shortcutAdapter.items.size();
+            shortcutAdapter.items.clear();
+            shortcutAdapter.notifyItemRangeRemoved(0, previousSize);
             shortcutAdapter.items.addAll(shortcuts);
             shortcutAdapter.notifyItemRangeInserted(0, shortcuts.size() - 1);
             // Stops the shortcuts tab's own spinner.

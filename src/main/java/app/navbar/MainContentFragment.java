@@ -75,6 +75,8 @@ public class MainContentFragment extends Fragment implements View.OnClickListene
             overlayGranted = true;
             systemOverlaySwitch.setChecked(true);
             overlayView.setVisibility(View.GONE);
+            skipCard.setVisibility(View.VISIBLE);
+            bottomText.setVisibility(View.VISIBLE);
         }
         accessibilityEnabled = AccessibilityHelper.isAccessibilityServiceEnabled();
         // Same as accessibilityEnabled && overlayGranted. This runs the same step as the skip
@@ -115,6 +117,8 @@ public class MainContentFragment extends Fragment implements View.OnClickListene
         } else {
             overlayView.setVisibility(View.GONE);
             overlayGranted = true;
+            skipCard.setVisibility(View.VISIBLE);
+            bottomText.setVisibility(View.VISIBLE);
         }
         accessibilityEnabled = AccessibilityHelper.isAccessibilityServiceEnabled();
         if (!(!accessibilityEnabled || !overlayGranted)) {

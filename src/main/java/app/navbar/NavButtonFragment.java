@@ -73,7 +73,8 @@ public class NavButtonFragment extends Fragment implements View.OnClickListener 
                 !buttonItem.tapAction.equalsIgnoreCase("Home") &&
                         !buttonItem.tapAction.equalsIgnoreCase("Recent") &&
                         !buttonItem.tapAction.equalsIgnoreCase("Notification") &&
-                        !buttonItem.tapAction.equalsIgnoreCase("All Apps")){
+                        !buttonItem.tapAction.equalsIgnoreCase("All Apps") &&
+                        !buttonItem.tapAction.equalsIgnoreCase("No Action")){
 
             // Any lookup failure falls back to this app's own icon, so the images are never left
             // stale.
@@ -95,7 +96,8 @@ public class NavButtonFragment extends Fragment implements View.OnClickListener 
                 !buttonItem.longPressAction.equalsIgnoreCase("Home") &&
                 !buttonItem.longPressAction.equalsIgnoreCase("Recent") &&
                 !buttonItem.longPressAction.equalsIgnoreCase("Notification") &&
-                !buttonItem.longPressAction.equalsIgnoreCase("All Apps")){
+                !buttonItem.longPressAction.equalsIgnoreCase("All Apps") &&
+                !buttonItem.longPressAction.equalsIgnoreCase("No Action")){
 
             try {
                 drawable = DrawableHelper.getAppIcon(buttonItem.longPressAction, context);
@@ -149,10 +151,9 @@ public class NavButtonFragment extends Fragment implements View.OnClickListener 
                 pickerBuilder.setDialogId(buttonIndex);
                 pickerBuilder.setShowAlphaSlider(false);
                 pickerBuilder.setShowColorShades(true);
-                // The picker opens with the colour stored under "key_1_icon_color" for every
-                // button, not this button's colour. -1 is used when the key is absent. dialogId
-                // carries buttonIndex so the result can be matched to this button.
-                pickerBuilder.setColor(AppSession.preferences.getInt("key_1_icon_color", -1));
+                // The picker opens with this button's colour. dialogId carries buttonIndex so the
+                // result can be matched to this button.
+                pickerBuilder.setColor(buttonItem.color);
 
                 pickerBuilder.show(getActivity());
                 break;

@@ -41,15 +41,15 @@ public class AppListAdapter2 extends RecyclerView.Adapter {
             // sends the result code.
             if (domain.equalsIgnoreCase("singleActionDomain")) {
                 contentValues.put("singleActionDomain", appInfo.packageName);
-                contentValues.put("singleActionLabel", appInfo.name);
+                contentValues.put("singleActionLabel", appInfo.loadLabel(AppSession.packageManager).toString());
                 NavItem.update(contentValues, slotIndex, context);
             } else if (domain.equalsIgnoreCase("doubleActionDomain")) {
                 contentValues.put("doubleActionDomain", appInfo.packageName);
-                contentValues.put("doubleActionLabel", appInfo.name);
+                contentValues.put("doubleActionLabel", appInfo.loadLabel(AppSession.packageManager).toString());
                 NavItem.update(contentValues, slotIndex, context);
             } else if (domain.equalsIgnoreCase("longPressActionDomain")) {
                 contentValues.put("longPressActionDomain", appInfo.packageName);
-                contentValues.put("longPressActionLabel", appInfo.name);
+                contentValues.put("longPressActionLabel", appInfo.loadLabel(AppSession.packageManager).toString());
                 NavItem.update(contentValues, slotIndex, context);
             }
             // Built-in actions also store the index of their icon/action

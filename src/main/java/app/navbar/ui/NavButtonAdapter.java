@@ -77,7 +77,7 @@ public class NavButtonAdapter extends RecyclerView.Adapter<NavButtonAdapter.Butt
         // Any action that is not one of the built-in names is treated as a package name, and the
         // app's own icon replaces the style icon. If that lookup throws, this app's package icon
         // is used instead.
-        if (!(navinfo.tapAction.equalsIgnoreCase("Back") || navinfo.tapAction.equalsIgnoreCase("Home") || navinfo.tapAction.equalsIgnoreCase("Recent") || navinfo.tapAction.equalsIgnoreCase("Notification") || navinfo.tapAction.equalsIgnoreCase("All Apps"))) {
+        if (!(navinfo.tapAction.equalsIgnoreCase("Back") || navinfo.tapAction.equalsIgnoreCase("Home") || navinfo.tapAction.equalsIgnoreCase("Recent") || navinfo.tapAction.equalsIgnoreCase("Notification") || navinfo.tapAction.equalsIgnoreCase("All Apps") || navinfo.tapAction.equalsIgnoreCase("No Action"))) {
             try {
                 icon = DrawableHelper.getAppIcon(navinfo.tapAction, context);
             } catch (Exception e) {

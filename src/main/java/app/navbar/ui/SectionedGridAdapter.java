@@ -101,8 +101,8 @@ public class SectionedGridAdapter extends RecyclerView.Adapter<RecyclerView.View
         wrappedAdapter = gVar;
         this.context = context;
         this.recyclerView = recyclerView;
-        // Keeps hasItems current on each wrapped change and passes the change on. The ranges are
-        // passed unchanged, so they are wrapped positions, not positions in this list.
+        // Keeps hasItems current on each wrapped change and passes the change on, at its position
+        // in this list.
         wrappedAdapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
             @Override
             public void onChanged() {
@@ -113,13 +113,13 @@ public class SectionedGridAdapter extends RecyclerView.Adapter<RecyclerView.View
             @Override
             public void onItemRangeChanged(int i, int i2) {
                 hasItems = wrappedAdapter.getItemCount() > 0;
-                SectionedGridAdapter.this.notifyItemRangeChanged(i, i2);
+                SectionedGridAdapter.this.notifyItemRangeChanged(toSectionedPosition(i), i2);
             }
 
             @Override
             public void onItemRangeInserted(int i, int i2) {
                 hasItems = wrappedAdapter.getItemCount() > 0;
-                SectionedGridAdapter.this.notifyItemRangeInserted(i, i2);
+                SectionedGridAdapter.this.notifyItemRangeInserted(toSectionedPosition(i), i2);
             }
         });
         // The list must already have a GridLayoutManager, or this cast fails.
@@ -150,6 +150,15 @@ public class SectionedGridAdapter extends RecyclerView.Adapter<RecyclerView.View
         // position 5.
         for (int i3 = 0; i3 < sectionHeaders.size() && sectionHeaders.valueAt(i3).offset <= i; i3++) {
             i2--;
+        }
+        return i + i2;
+    }
+
+    // Maps a wrapped position to its position in this list, after the headers that precede it
+    public int toSectionedPosition(int i) {
+        int i2 = 0;
+        for (int i3 = 0; i3 < sectionHeaders.size() && sectionHeaders.valueAt(i3).position <= i; i3++) {
+            i2++;
         }
         return i + i2;
     }

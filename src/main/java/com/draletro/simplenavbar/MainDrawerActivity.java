@@ -532,6 +532,7 @@ public class MainDrawerActivity extends AppCompatActivity implements NavigationV
     public void onDestroy() {
         super.onDestroy();
         unbindNavigationService();
+        AppSession.currentActivity=null;
     }
 
     @Override
@@ -742,11 +743,11 @@ public class MainDrawerActivity extends AppCompatActivity implements NavigationV
 
                             int durationSeconds;
                             // Six characters is the longest text parsed, so Integer.valueOf cannot
-                            // overflow an int. Anything longer is stored as 1000 without being
-                            // parsed, e.g. "1234567" becomes 1000.
+                            // overflow an int. Anything longer is stored as 100000 without being
+                            // parsed, e.g. "1234567" becomes 100000.
                             if(txtInput.getText().length()>6)
                             {
-                                durationSeconds=1000;
+                                durationSeconds=100000;
                             }else{
                                 durationSeconds=Integer.valueOf(txtInput.getText().toString());
                             }
@@ -758,10 +759,10 @@ public class MainDrawerActivity extends AppCompatActivity implements NavigationV
                                 durationSeconds=1;
                             }
 
-                            // Values above 100000 fall back to 2 seconds
+                            // Values above 100000 are stored as 100000
                             if(durationSeconds>100000)
                             {
-                                durationSeconds=2;
+                                durationSeconds=100000;
                             }
                             AppSession.preferences.edit().putInt("PanelDurationSeconds",durationSeconds).commit();
 

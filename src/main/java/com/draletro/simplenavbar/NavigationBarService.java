@@ -188,12 +188,13 @@ public class NavigationBarService extends Service implements GestureDetector.OnG
             flingView.setVisibility(View.GONE);
         }
         if (AppSession.preferences.getBoolean("animateOnPanel", true)) {
-            // Both running animations are cancelled first, so a late onAnimationEnd cannot flip
-            // isExpanded back.
+            // Both running animations are cancelled first; the collapse loses its listener, so
+            // its onAnimationEnd cannot hide the list or flip isExpanded back.
             if (showAnimation != null) {
                 showAnimation.cancel();
             }
             if (hideAnimation != null) {
+                hideAnimation.setAnimationListener(null);
                 hideAnimation.cancel();
             }
             this.cardView.setAnimation(null);
@@ -223,9 +224,11 @@ public class NavigationBarService extends Service implements GestureDetector.OnG
                 }
 
                 // The auto-collapse timer starts only after the show animation finishes, so
-                // hideDelayMs counts from full expansion.
+                // hideDelayMs counts from full expansion; a timer left from an earlier expansion
+                // is dropped.
                 public void onAnimationEnd(Animation animation) {
                     isExpanded = true;
+                    handler.removeCallbacks(hideRunnable);
                     hideRunnable = new Runnable() {
                         @Override
                         public void run() {
@@ -427,7 +430,7 @@ public class NavigationBarService extends Service implements GestureDetector.OnG
     public void onCreate() {
         super.onCreate();
         gestureDetector = new GestureDetector(this);
-        // Static handle to the latest instance; it is not cleared in onDestroy.
+        // Static handle to the latest instance; onDestroy clears it.
         instance = this;
     }
 
@@ -435,6 +438,8 @@ public class NavigationBarService extends Service implements GestureDetector.OnG
     public void onDestroy() {
         super.onDestroy();
         removePanelView();
+        handler.removeCallbacksAndMessages(null);
+        instance = null;
     }
 
     @Override

@@ -24,9 +24,9 @@ public class SchedulingService extends JobService {
         AlarmManager am = (AlarmManager) ctx.getSystemService(ALARM_SERVICE);
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(System.currentTimeMillis());
-        // Only hour, second and millisecond are set, so the minute stays at the current value and
-        // the first trigger can fall in the past.
+        // 6:00:00 today; when that has passed, the first trigger comes at once.
         calendar.set(Calendar.HOUR_OF_DAY, 6);
+        calendar.set(Calendar.MINUTE, 0);
         calendar.set(Calendar.SECOND, 0);
         calendar.set(Calendar.MILLISECOND, 0);
 

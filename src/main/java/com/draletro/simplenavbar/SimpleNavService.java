@@ -9,7 +9,7 @@ import android.view.accessibility.AccessibilityEvent;
 public class SimpleNavService extends AccessibilityService {
     /**
      * Static reference to the running accessibility service, set again on create, on connect and
-     * on each start.
+     * on each start, and cleared on destroy.
      */
     public static AccessibilityService instance;
 
@@ -22,6 +22,11 @@ public class SimpleNavService extends AccessibilityService {
     }
 
     public void onInterrupt() {
+    }
+
+    public void onDestroy() {
+        super.onDestroy();
+        instance = null;
     }
 
     public void onServiceConnected() {

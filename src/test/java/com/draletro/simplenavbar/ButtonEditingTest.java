@@ -16,7 +16,6 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -105,10 +104,11 @@ public class ButtonEditingTest {
         ShadowLooper.idleMainLooper();
         NavButtonFragment third = page(activity);
         View before = bar.panelView;
-        AppSession.preferences.edit().putInt("key_1_icon_color", 0xFF00C853).commit();
         third.colorButton.performClick();
         ShadowLooper.idleMainLooper();
-        DialogFragment picker = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("color-picker-dialog");
+        com.jaredrummler.android.colorpicker.ColorPickerDialog picker = (com.jaredrummler.android.colorpicker.ColorPickerDialog)
+                activity.getSupportFragmentManager().findFragmentByTag("color-picker-dialog");
+        picker.onColorChanged(0xFF00C853);
         MainScreenTest.press(picker.getDialog(), android.app.AlertDialog.BUTTON_POSITIVE);
 
         assertEquals(0xFF00C853, NavItem.getItem(third.buttonIndex, activity).color);
@@ -180,6 +180,18 @@ public class ButtonEditingTest {
         assertEquals(22, sections.toWrappedPosition(24));
         assertEquals(72, sections.toWrappedPosition(77));
         assertEquals(-1, sections.toWrappedPosition(48));
+
+        // A change in the icons reaches the grid at the icon's own row, past its headers.
+        List<Integer> changed = new ArrayList<>();
+        sections.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeChanged(int start, int count) {
+                changed.add(start);
+                changed.add(count);
+            }
+        });
+        sections.wrappedAdapter.notifyItemRangeChanged(22, 2);
+        assertEquals(List.of(24, 2), changed);
     }
 
     public static AppPickerFragment picker(ButtonSettingActivity activity, View row) {
@@ -218,6 +230,15 @@ public class ButtonEditingTest {
         ShadowLooper.idleMainLooper();
         assertEquals("[No Action, Back, Home, Recent, Notification, alpha, Mango, Navigation Bar, Zebra]", rows(picker.appList).toString());
         assertFalse(picker.swipeRefreshLayout.isRefreshing());
+
+        // A tap on the tab while the first load is still running lists each row once.
+        picker.dismiss();
+        page(activity).tapButton.performClick();
+        activity.getSupportFragmentManager().executePendingTransactions();
+        AppPickerFragment loading = (AppPickerFragment) activity.getSupportFragmentManager().findFragmentByTag(AppPickerFragment.class.getName());
+        loading.appsButton.performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(9, loading.appList.getAdapter().getItemCount());
     }
 
     public static void pick(AppPickerFragment picker, int position) {
@@ -227,6 +248,7 @@ public class ButtonEditingTest {
 
     @Test
     public void aPickStoresTheActionAndItsIconOnThatButtonClosesAndRedraws() {
+        Host.install("org.zebra", "Zebra", Intent.ACTION_MAIN);
         ButtonSettingActivity activity = buttonScreen();
         NavButtonFragment first = page(activity);
         View before = bar.panelView;
@@ -246,6 +268,12 @@ public class ButtonEditingTest {
         assertEquals(50, item.longPressIconIndex);
         assertEquals(R.drawable.icn_notification_16, drawnFrom(first.longPressImage));
         assertEquals("Home", item.tapAction);
+
+        // An app is stored with the label that its row shows.
+        pick(picker(activity, first.tapButton), 6);
+        assertEquals("org.zebra", NavItem.getItem(first.buttonIndex, activity).tapAction);
+        assertEquals("Zebra", android.database.DatabaseUtils.stringForQuery(new NavItem.Store(activity).getReadableDatabase(),
+                "SELECT singleActionLabel FROM navitem WHERE id = ?", new String[]{String.valueOf(first.buttonIndex)}));
     }
 
     @Test
@@ -269,6 +297,8 @@ public class ButtonEditingTest {
         ButtonSettingActivity activity = buttonScreen();
         NavButtonFragment first = page(activity);
         AppPickerFragment picker = picker(activity, first.tapButton);
+        // A second tap while the first load runs still lists each shortcut once.
+        picker.shortcutsButton.performClick();
         picker.shortcutsButton.performClick();
         ShadowLooper.idleMainLooper();
         assertEquals(View.VISIBLE, picker.shortcutsLayout.getVisibility());

@@ -178,7 +178,7 @@ public class MainScreenTest {
     @Test
     public void durationRulesBoundWhatIsSaved() {
         MainDrawerActivity activity = Host.launch();
-        String[][] cases = {{"1234567", "1000"}, {"0", "1"}, {"-5", "1"}, {"100001", "2"}, {"100000", "100000"}};
+        String[][] cases = {{"1234567", "100000"}, {"0", "1"}, {"-5", "1"}, {"100001", "100000"}, {"100000", "100000"}};
         for (String[] entered : cases) {
             press(durationDialog(activity, entered[0]), AlertDialog.BUTTON_POSITIVE);
             assertEquals(entered[0], Integer.parseInt(entered[1]), AppSession.preferences.getInt("PanelDurationSeconds", 0));

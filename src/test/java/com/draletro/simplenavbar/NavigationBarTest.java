@@ -254,6 +254,7 @@ public class NavigationBarTest {
         java.util.Calendar six = java.util.Calendar.getInstance();
         six.setTimeInMillis(daily.getTriggerAtMs());
         assertEquals(6, six.get(java.util.Calendar.HOUR_OF_DAY));
+        assertEquals(0, six.get(java.util.Calendar.MINUTE));
 
         shadowOf(Host.app()).clearStartedServices();
         Intent extras = new Intent("restart").putExtra("action_preview_only", true);
