@@ -1,7 +1,5 @@
 package com.draletro.simplenavbar;
 
-import a.b.k.x;
-
 import android.app.AlertDialog;
 import android.app.job.JobInfo;
 import android.app.job.JobScheduler;
@@ -58,6 +56,7 @@ import app.navbar.RatingSubmitListener;
 import app.navbar.RatingLaterListener;
 import app.navbar.RatingNeverAskListener;
 import app.navbar.ColorShader;
+import app.util.IntentHelper;
 
 import com.google.android.material.navigation.NavigationView;
 import com.jaredrummler.android.colorpicker.ColorPickerDialog;
@@ -121,19 +120,19 @@ public class MainDrawerActivity extends AppCompatActivity implements NavigationV
 
         }else if(id == R.id.nav_sendsuggestion)     {
 
-            x.a(this);
+            IntentHelper.sendSuggestion(this);
 
         }else if (id == R.id.nav_rateus) {
 
-            x.a(getPackageName(), this);
+            IntentHelper.rateApp(getPackageName(), this);
 
         } else if (id == R.id.nav_share) {
 
-            x.d(this);
+            IntentHelper.shareApp(this);
 
         } else if (id == R.id.nav_moreapps) {
 
-            x.c(this);
+            IntentHelper.showMoreApps(this);
         }
 
 
@@ -540,15 +539,15 @@ public class MainDrawerActivity extends AppCompatActivity implements NavigationV
 
         int id = item.getItemId();
         if (id == R.id.menuItem_moreapps) {
-            x.c(this);
+            IntentHelper.showMoreApps(this);
             return true;
         }
         if (id == R.id.menuItemSuggestion) {
-            x.a(this);
+            IntentHelper.sendSuggestion(this);
             return true;
         }
         if (id == R.id.menuItem_RateUs) {
-            x.a(getPackageName(), this);
+            IntentHelper.rateApp(getPackageName(), this);
             return true;
         }
 

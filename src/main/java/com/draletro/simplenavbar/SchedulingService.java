@@ -1,12 +1,12 @@
 package com.draletro.simplenavbar;
 
-import a.b.k.x;
-
 import android.app.AlarmManager;
 import android.app.job.JobParameters;
 import android.app.job.JobService;
 import android.content.Context;
 import android.os.SystemClock;
+
+import app.util.IntentHelper;
 
 import java.util.Calendar;
 
@@ -19,7 +19,7 @@ public class SchedulingService extends JobService {
         Calendar instance = Calendar.getInstance();
         // This calendar is never used; the first alarm is based on elapsed realtime instead.
         instance.setTimeInMillis(System.currentTimeMillis() + 20000L);
-        alarmManager.set(AlarmManager.ELAPSED_REALTIME_WAKEUP, SystemClock.elapsedRealtime() + 10000L, x.a(applicationContext, 50));
+        alarmManager.set(AlarmManager.ELAPSED_REALTIME_WAKEUP, SystemClock.elapsedRealtime() + 10000L, IntentHelper.alarmIntent(applicationContext, 50));
         Context ctx = getApplicationContext();
         AlarmManager am = (AlarmManager) ctx.getSystemService(ALARM_SERVICE);
         Calendar calendar = Calendar.getInstance();
@@ -31,7 +31,7 @@ public class SchedulingService extends JobService {
         calendar.set(Calendar.MILLISECOND, 0);
 
         // Type 0 is RTC_WAKEUP; the alarm repeats every 12 hours from the computed time.
-        am.setRepeating(0, calendar.getTimeInMillis(), AlarmManager.INTERVAL_HALF_DAY, x.a(ctx, 20));
+        am.setRepeating(0, calendar.getTimeInMillis(), AlarmManager.INTERVAL_HALF_DAY, IntentHelper.alarmIntent(ctx, 20));
         return false;
     }
 

@@ -1,4 +1,4 @@
-package a.b.k;
+package app.util;
 
 import android.app.Activity;
 import android.app.PendingIntent;
@@ -14,28 +14,28 @@ import com.draletro.simplenavbar.ServiceReceiver;
  * The drawer's and the menu's outside actions (suggestion, rating, sharing, the publisher's other
  * apps) and the alarms' PendingIntent.
  */
-public final class x {
+public final class IntentHelper {
 
     /** Send suggestion: a message in the user's mail app, with the app's name as subject. */
-    public static void a(Activity activity) {
+    public static void sendSuggestion(Activity activity) {
         Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:"));
         intent.putExtra(Intent.EXTRA_SUBJECT, activity.getString(R.string.app_name));
         activity.startActivity(intent);
     }
 
     /** Rate us: the store page of the package, or its web page when no store app answers. */
-    public static void a(String packageName, Activity activity) {
+    public static void rateApp(String packageName, Activity activity) {
         openStore(activity, "details?id=" + packageName, "apps/details?id=" + packageName);
     }
 
     /** More apps: the store's list of the publisher's apps, with the same fallback. */
-    public static void c(Activity activity) {
+    public static void showMoreApps(Activity activity) {
         String query = "search?q=pub:" + activity.getString(R.string.txt_publisher);
         openStore(activity, query, query);
     }
 
     /** Share: the app's name and store link as plain text, through a chooser. */
-    public static void d(Activity activity) {
+    public static void shareApp(Activity activity) {
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("text/plain");
         intent.putExtra(Intent.EXTRA_SUBJECT, activity.getString(R.string.app_name));
@@ -45,7 +45,7 @@ public final class x {
     }
 
     /** The broadcast to ServiceReceiver that SchedulingService's alarms send. */
-    public static PendingIntent a(Context context, int requestCode) {
+    public static PendingIntent alarmIntent(Context context, int requestCode) {
         Intent intent = new Intent(context, ServiceReceiver.class);
         return PendingIntent.getBroadcast(context, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT);
     }
