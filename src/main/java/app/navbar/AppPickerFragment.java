@@ -27,7 +27,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.navbar.ui.AppListAdapter;
-import app.navbar.ui.AppListAdapter2;
+import app.navbar.ui.ActionListAdapter;
 
 import com.draletro.simplenavbar.AppSession;
 import com.draletro.simplenavbar.R;
@@ -45,7 +45,7 @@ public class AppPickerFragment extends DialogFragment implements View.OnClickLis
     public DialogInterface.OnDismissListener onDismissListener;
     public RecyclerView appList, shortcutList;
     public AppListAdapter shortcutAdapter;
-    public AppListAdapter2 appAdapter;
+    public ActionListAdapter appAdapter;
     public List<AppEntry> shortcuts = new ArrayList<>();
     public List<ApplicationInfo> installedApps = new ArrayList<>();
     public LinearLayout appsLayout, shortcutsLayout, appsButton, shortcutsButton;
@@ -173,15 +173,15 @@ public class AppPickerFragment extends DialogFragment implements View.OnClickLis
         // The shortcut adapter gets the button id as a String, while the app adapter gets it as an
         // int; both produce the same key text.
         shortcutAdapter = new AppListAdapter(new ArrayList<AppEntry>(), R.layout.row_application, String.valueOf(clickedButtonId), this);
-        appAdapter = new AppListAdapter2(new ArrayList<ApplicationInfo>(), R.layout.row_application, clickedButtonId, this, currentAction);
+        appAdapter = new ActionListAdapter(new ArrayList<ApplicationInfo>(), R.layout.row_application, clickedButtonId, this, currentAction);
         appList.setAdapter(appAdapter);
         swipeRefreshLayout = rootView.findViewById(R.id.swipe_container);
         swipeRefreshLayout.setColorSchemeColors(getResources().getColor(R.color.colorPrimaryDark));
-        swipeRefreshLayout.setOnRefreshListener(new FirstRefreshListener(this));
+        swipeRefreshLayout.setOnRefreshListener(new AppsRefreshListener(this));
 
         shortcutswipeRefreshLayout = rootView.findViewById(R.id.swipe_container_shortcuts);
         shortcutswipeRefreshLayout.setColorSchemeColors(getResources().getColor(R.color.colorPrimaryDark));
-        shortcutswipeRefreshLayout.setOnRefreshListener(new SecondRefreshListener(this));
+        shortcutswipeRefreshLayout.setOnRefreshListener(new ShortcutsRefreshListener(this));
 
         Display display = activity.getWindowManager().getDefaultDisplay();
         Point size = new Point();

@@ -60,7 +60,7 @@ public class AppSession extends Application {
             // 20 is icn_back_22, and 22, 42 and 50 below are icn_home_1, icn_recent_8 and
             // icn_notification_16.
             item.iconIndex = 20;
-            item.action = NavFlags.first;
+            item.action = NavFlags.backAction;
             item.title = "Back";
             item.summary = "Back";
             // Nothing is seeded again once at least one row exists, even if the user later deletes

@@ -208,8 +208,8 @@ public class MainDrawerActivity extends AppCompatActivity implements NavigationV
                 builderInActive.setIcon(R.mipmap.ic_launcher);
                 builderInActive.setTitle("Choose Visibility");
 
-                // The checked row defaults to NavFlags.second when no "GInActiveStyle" is stored.
-                builderInActive.setSingleChoiceItems(getApplicationContext().getResources().getStringArray(R.array.array_inactive_style), AppSession.preferences.getInt("GInActiveStyle", NavFlags.second), new ActiveStyleClickListener(this));
+                // The checked row defaults to NavFlags.defaultInactiveStyle when no "GInActiveStyle" is stored.
+                builderInActive.setSingleChoiceItems(getApplicationContext().getResources().getStringArray(R.array.array_inactive_style), AppSession.preferences.getInt("GInActiveStyle", NavFlags.defaultInactiveStyle), new ActiveStyleClickListener(this));
                 builderInActive.setPositiveButton(getString(R.string.txt_Ok), new DrawerReloadOnClickListener(this));
                 builderInActive.show();
                 break;

@@ -257,7 +257,7 @@ public class NavigationBarService extends Service implements GestureDetector.OnG
             }
             this.cardView.setAnimation(null);
             this.hideAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.bottom_out);
-            int inActiveStyle = AppSession.preferences.getInt("GInActiveStyle", NavFlags.second);
+            int inActiveStyle = AppSession.preferences.getInt("GInActiveStyle", NavFlags.defaultInactiveStyle);
             // Style 5 leaves the panel as it is: isExpanded stays true and no views change.
             if (inActiveStyle == 5) {
                 return;

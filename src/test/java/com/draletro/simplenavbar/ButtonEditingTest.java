@@ -226,7 +226,7 @@ public class ButtonEditingTest {
 
         Host.install("org.mango", "Mango", Intent.ACTION_MAIN);
         picker.swipeRefreshLayout.setRefreshing(true);
-        new app.navbar.FirstRefreshListener(picker).onRefresh();
+        new app.navbar.AppsRefreshListener(picker).onRefresh();
         ShadowLooper.idleMainLooper();
         assertEquals("[No Action, Back, Home, Recent, Notification, alpha, Mango, Navigation Bar, Zebra]", rows(picker.appList).toString());
         assertFalse(picker.swipeRefreshLayout.isRefreshing());
@@ -305,7 +305,7 @@ public class ButtonEditingTest {
         assertEquals("[Contacts, Notes]", rows(picker.shortcutList).toString());
 
         picker.shortcutswipeRefreshLayout.setRefreshing(true);
-        new app.navbar.SecondRefreshListener(picker).onRefresh();
+        new app.navbar.ShortcutsRefreshListener(picker).onRefresh();
         ShadowLooper.idleMainLooper();
         assertFalse(picker.shortcutswipeRefreshLayout.isRefreshing());
 

@@ -2,10 +2,10 @@ package app.navbar;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-public class FirstRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
+public class ShortcutsRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
     public final AppPickerFragment fragment;
 
-    public FirstRefreshListener(AppPickerFragment appPickerFragment) {
+    public ShortcutsRefreshListener(AppPickerFragment appPickerFragment) {
         this.fragment = appPickerFragment;
     }
 
@@ -14,6 +14,6 @@ public class FirstRefreshListener implements SwipeRefreshLayout.OnRefreshListene
      */
     @Override
     public void onRefresh() {
-        this.fragment.new AppLoadTask().execute(new Void[0]);
+        this.fragment.new ShortcutLoadTask().execute(new Void[0]);
     }
 }

@@ -24,12 +24,12 @@ import java.util.List;
  * Lists apps and built-in actions for one gesture domain of one nav slot, and writes the picked
  * entry into that slot's stored settings.
  */
-public class AppListAdapter2 extends RecyclerView.Adapter {
+public class ActionListAdapter extends RecyclerView.Adapter {
 
     /**
      * Each bound row gets its own listener, holding the entry shown in that row.
      */
-    public class ShortcutClickListener implements View.OnClickListener {
+    public class ActionClickListener implements View.OnClickListener {
         public ApplicationInfo appInfo;
 
         @Override
@@ -144,7 +144,7 @@ public class AppListAdapter2 extends RecyclerView.Adapter {
         /**
          * The view holder argument is not kept; only the entry is stored.
          */
-        public ShortcutClickListener(AppViewHolder appViewHolder, ApplicationInfo appInfo) {
+        public ActionClickListener(AppViewHolder appViewHolder, ApplicationInfo appInfo) {
             this.appInfo = appInfo;
         }
     }
@@ -178,33 +178,33 @@ public class AppListAdapter2 extends RecyclerView.Adapter {
             viewHolder.appName.setText("All Apps");
             // All Apps reuses a recent icon, in line with it sharing index 42 with Recent.
             viewHolder.appIcon.setImageDrawable(DrawableHelper.tint(-3355444, R.drawable.icn_recent_2, context));
-            viewHolder.itemView.setOnClickListener(new ShortcutClickListener(viewHolder, appInfo));
+            viewHolder.itemView.setOnClickListener(new ActionClickListener(viewHolder, appInfo));
         } else if (appInfo.packageName.equalsIgnoreCase("Back")) {
             viewHolder.appName.setText("Back");
             viewHolder.appIcon.setImageDrawable(DrawableHelper.tint(-3355444, R.drawable.icn_back_22, context));
-            viewHolder.itemView.setOnClickListener(new ShortcutClickListener(viewHolder, appInfo));
+            viewHolder.itemView.setOnClickListener(new ActionClickListener(viewHolder, appInfo));
         } else if (appInfo.packageName.equalsIgnoreCase("Home")) {
             viewHolder.appName.setText("Home");
             viewHolder.appIcon.setImageDrawable(DrawableHelper.tint(-3355444, R.drawable.icn_home_3, context));
-            viewHolder.itemView.setOnClickListener(new ShortcutClickListener(viewHolder, appInfo));
+            viewHolder.itemView.setOnClickListener(new ActionClickListener(viewHolder, appInfo));
         } else if (appInfo.packageName.equalsIgnoreCase("Recent")) {
             viewHolder.appName.setText("Recent");
             viewHolder.appIcon.setImageDrawable(DrawableHelper.tint(-3355444, R.drawable.icn_recent_1, context));
-            viewHolder.itemView.setOnClickListener(new ShortcutClickListener(viewHolder, appInfo));
+            viewHolder.itemView.setOnClickListener(new ActionClickListener(viewHolder, appInfo));
         } else if (appInfo.packageName.equalsIgnoreCase("Notification")) {
             viewHolder.appName.setText("Notification");
             viewHolder.appIcon.setImageDrawable(DrawableHelper.tint(-3355444, R.drawable.icn_notification_1, context));
-            viewHolder.itemView.setOnClickListener(new ShortcutClickListener(viewHolder, appInfo));
+            viewHolder.itemView.setOnClickListener(new ActionClickListener(viewHolder, appInfo));
         } else if (appInfo.packageName.equalsIgnoreCase("No Action")) {
             viewHolder.appName.setText("No Action");
             viewHolder.appIcon.setImageDrawable(DrawableHelper.tint(-3355444, R.drawable.unpin, context));
-            viewHolder.itemView.setOnClickListener(new ShortcutClickListener(viewHolder, appInfo));
+            viewHolder.itemView.setOnClickListener(new ActionClickListener(viewHolder, appInfo));
         } else {
             // Only real packages get here; their label and icon come from the shared package
             // manager in AppSession.
             viewHolder.appName.setText(appInfo.loadLabel(AppSession.packageManager));
             viewHolder.appIcon.setImageDrawable(appInfo.loadIcon(AppSession.packageManager));
-            viewHolder.itemView.setOnClickListener(new ShortcutClickListener(viewHolder, appInfo));
+            viewHolder.itemView.setOnClickListener(new ActionClickListener(viewHolder, appInfo));
         }
     }
 
@@ -219,7 +219,7 @@ public class AppListAdapter2 extends RecyclerView.Adapter {
      * The context is taken from the fragment, so the fragment must be able to supply it when the
      * adapter is built.
      */
-    public AppListAdapter2(List<ApplicationInfo> list, int i, int i2, AppPickerFragment appPickerFragment, String str) {
+    public ActionListAdapter(List<ApplicationInfo> list, int i, int i2, AppPickerFragment appPickerFragment, String str) {
         apps = list;
         layoutResId = i;
         slotIndex = i2;

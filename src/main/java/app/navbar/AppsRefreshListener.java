@@ -2,10 +2,10 @@ package app.navbar;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-public class SecondRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
+public class AppsRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
     public final AppPickerFragment fragment;
 
-    public SecondRefreshListener(AppPickerFragment appPickerFragment) {
+    public AppsRefreshListener(AppPickerFragment appPickerFragment) {
         this.fragment = appPickerFragment;
     }
 
@@ -14,6 +14,6 @@ public class SecondRefreshListener implements SwipeRefreshLayout.OnRefreshListen
      */
     @Override
     public void onRefresh() {
-        this.fragment.new ShortcutLoadTask().execute(new Void[0]);
+        this.fragment.new AppLoadTask().execute(new Void[0]);
     }
 }
