@@ -149,12 +149,12 @@ public class AppPickerFragment extends DialogFragment implements View.OnClickLis
         // The title feature has to be requested before the dialog's window content is set, which
         // is why it is done while the view is being built.
         getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-        Bundle bun = getArguments();
-        if (bun != null) {
+        Bundle arguments = getArguments();
+        if (arguments != null) {
             // Without arguments, clickedButtonId stays -1, and all preference keys are then built
             // with "-1".
-            clickedButtonId = getArguments().getInt("click_buttonid", -1);
-            currentAction = getArguments().getString("current_action", "singleActionDomain");
+            clickedButtonId = arguments.getInt("click_buttonid", -1);
+            currentAction = arguments.getString("current_action", "singleActionDomain");
         }
         unpinCard = rootView.findViewById(R.id.viewUnpin);
         unpinCard.setOnClickListener(this);
@@ -261,7 +261,7 @@ public class AppPickerFragment extends DialogFragment implements View.OnClickLis
         @SuppressWarnings("deprecation")
         @SuppressLint("InlinedApi")
         @Override
-        public Void doInBackground(Void... a) {
+        public Void doInBackground(Void... params) {
 
             // runs on a background thread
             installedApps.clear();
@@ -273,28 +273,28 @@ public class AppPickerFragment extends DialogFragment implements View.OnClickLis
             ApplicationInfo noinf = new ApplicationInfo();
             noinf.name = "All Apps";
             noinf.packageName = "All Apps";
-            ApplicationInfo notinf = new ApplicationInfo();
-            notinf.name = "Notification";
-            notinf.packageName = "Notification";
+            ApplicationInfo notificationInfo = new ApplicationInfo();
+            notificationInfo.name = "Notification";
+            notificationInfo.packageName = "Notification";
             // Each entry is inserted at index 0, so the final order is the reverse of insertion:
             // No Action, Back, Home, Recent, Notification, then the sorted apps.
-            installedApps.add(0, notinf);
-            ApplicationInfo recinf = new ApplicationInfo();
-            recinf.name = "Recent";
-            recinf.packageName = "Recent";
-            installedApps.add(0, recinf);
-            ApplicationInfo hominf = new ApplicationInfo();
-            hominf.name = "Home";
-            hominf.packageName = "Home";
-            installedApps.add(0, hominf);
-            ApplicationInfo baackinf = new ApplicationInfo();
-            baackinf.name = "Back";
-            baackinf.packageName = "Back";
-            installedApps.add(0, baackinf);
-            ApplicationInfo blankinf = new ApplicationInfo();
-            blankinf.name = "No Action";
-            blankinf.packageName = "No Action";
-            installedApps.add(0, blankinf);
+            installedApps.add(0, notificationInfo);
+            ApplicationInfo recentInfo = new ApplicationInfo();
+            recentInfo.name = "Recent";
+            recentInfo.packageName = "Recent";
+            installedApps.add(0, recentInfo);
+            ApplicationInfo homeInfo = new ApplicationInfo();
+            homeInfo.name = "Home";
+            homeInfo.packageName = "Home";
+            installedApps.add(0, homeInfo);
+            ApplicationInfo backInfo = new ApplicationInfo();
+            backInfo.name = "Back";
+            backInfo.packageName = "Back";
+            installedApps.add(0, backInfo);
+            ApplicationInfo noActionInfo = new ApplicationInfo();
+            noActionInfo.name = "No Action";
+            noActionInfo.packageName = "No Action";
+            installedApps.add(0, noActionInfo);
 
             return null;
         }
@@ -339,7 +339,7 @@ public class AppPickerFragment extends DialogFragment implements View.OnClickLis
 
         @SuppressLint("InlinedApi")
         @Override
-        public Void doInBackground(Void... a) {
+        public Void doInBackground(Void... params) {
             // runs on a background thread
             shortcuts.clear();
             Intent searchStartIntent = new Intent(Intent.ACTION_CREATE_SHORTCUT);

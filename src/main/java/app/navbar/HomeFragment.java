@@ -30,15 +30,15 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View fragment = inflater.inflate(R.layout.home_fragment,
+        View rootView = inflater.inflate(R.layout.home_fragment,
                 container, false);
 
         // Loaded before the adapter is built. An empty list gives a pager with no pages.
         buttons = NavItem.getAll(getActivity());
         getActivity();
 
-        viewPager  = fragment.findViewById(R.id.viewpager);
-        tabLayout  = fragment.findViewById(R.id.tabs);
+        viewPager  = rootView.findViewById(R.id.viewpager);
+        tabLayout  = rootView.findViewById(R.id.tabs);
 
         // Registered before the adapter is set, so page selection from setCurrentItem below also
         // reaches the listener.
@@ -60,21 +60,21 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 
         // "pageindex" names a button index, not a pager position. It is mapped to a position by
         // searching the list. If no button matches, the first page is shown.
-        Bundle navFragBundle = getArguments();
-        if (navFragBundle != null){
-            int tempPageIndex = navFragBundle.getInt("pageindex", 0);
-            int _position = 0;
+        Bundle arguments = getArguments();
+        if (arguments != null){
+            int pageIndex = arguments.getInt("pageindex", 0);
+            int position = 0;
             for (int i = 0; i < buttons.size(); i++) {
 
-                if (tempPageIndex == buttons.get(i).index){
-                    _position = i;
+                if (pageIndex == buttons.get(i).index){
+                    position = i;
                     break;
                 }
             }
-            viewPager.setCurrentItem(_position);
+            viewPager.setCurrentItem(position);
         }
 
-        return fragment;
+        return rootView;
     }
 
     /**

@@ -111,7 +111,7 @@ public class NavButtonFragment extends Fragment implements View.OnClickListener 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
-        View fragment = inflater.inflate(R.layout.navbar_button_layout,
+        View rootView = inflater.inflate(R.layout.navbar_button_layout,
                 container, false);
 
         // The index comes from HomeFragment's arguments. If the key is absent, 0 is used.
@@ -122,23 +122,23 @@ public class NavButtonFragment extends Fragment implements View.OnClickListener 
         context = getActivity();
         values = new ContentValues();
 
-        colorButton = fragment.findViewById(R.id.viewColor);
+        colorButton = rootView.findViewById(R.id.viewColor);
         colorButton.setOnClickListener(this);
-        iconButton = fragment.findViewById(R.id.viewIcon);
+        iconButton = rootView.findViewById(R.id.viewIcon);
         iconButton.setOnClickListener(this);
-        tapButton = fragment.findViewById(R.id.viewOnTap);
+        tapButton = rootView.findViewById(R.id.viewOnTap);
         tapButton.setOnClickListener(this);
-        longPressButton = fragment.findViewById(R.id.viewOnLongPress);
+        longPressButton = rootView.findViewById(R.id.viewOnLongPress);
         longPressButton.setOnClickListener(this);
 
-        colorImage = fragment.findViewById(R.id.imgNavbarColor);
-        iconImage = fragment.findViewById(R.id.imgNavbarIcon);
-        tapImage = fragment.findViewById(R.id.imgNavbarOnTap);
-        longPressImage = fragment.findViewById(R.id.imgNavbarOnLongPress);
+        colorImage = rootView.findViewById(R.id.imgNavbarColor);
+        iconImage = rootView.findViewById(R.id.imgNavbarIcon);
+        tapImage = rootView.findViewById(R.id.imgNavbarOnTap);
+        longPressImage = rootView.findViewById(R.id.imgNavbarOnLongPress);
 
         updateButtonImages();
 
-        return fragment;
+        return rootView;
     }
 
     @Override

@@ -171,9 +171,9 @@ public class ActionListAdapter extends RecyclerView.Adapter {
     public int slotIndex = -1;
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder d0Var, int i) {
-        AppViewHolder viewHolder = (AppViewHolder) d0Var;
-        ApplicationInfo appInfo = apps.get(i);
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        AppViewHolder viewHolder = (AppViewHolder) holder;
+        ApplicationInfo appInfo = apps.get(position);
         if (appInfo.packageName.equalsIgnoreCase("All Apps")) {
             viewHolder.appName.setText("All Apps");
             // All Apps reuses a recent icon, in line with it sharing index 42 with Recent.
@@ -209,7 +209,7 @@ public class ActionListAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         // Rows use the layout id given at construction, so the same adapter can serve different
         // row shapes.
         return new AppViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(layoutResId, viewGroup, false));
@@ -219,12 +219,12 @@ public class ActionListAdapter extends RecyclerView.Adapter {
      * The context is taken from the fragment, so the fragment must be able to supply it when the
      * adapter is built.
      */
-    public ActionListAdapter(List<ApplicationInfo> list, int i, int i2, AppPickerFragment appPickerFragment, String str) {
-        apps = list;
-        layoutResId = i;
-        slotIndex = i2;
-        controller = appPickerFragment;
-        domain = str;
+    public ActionListAdapter(List<ApplicationInfo> apps, int layoutResId, int slotIndex, AppPickerFragment controller, String domain) {
+        this.apps = apps;
+        this.layoutResId = layoutResId;
+        this.slotIndex = slotIndex;
+        this.controller = controller;
+        this.domain = domain;
         context = controller.getContext();
     }
 

@@ -77,8 +77,8 @@ public class AppListAdapter extends RecyclerView.Adapter<AppListAdapter.AppViewH
     public class PinClickListener implements View.OnClickListener {
         public AppEntry entry;
 
-        public PinClickListener(AppViewHolder holder, AppEntry applicationInfo) {
-            entry = applicationInfo;
+        public PinClickListener(AppViewHolder holder, AppEntry appEntry) {
+            entry = appEntry;
         }
 
         @Override

@@ -46,14 +46,14 @@ public class IconGridAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder d0Var, int i) {
-        IconViewHolder iconViewHolder = (IconViewHolder) d0Var;
-        LabelEntry labelEntry = icons.get(i);
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        IconViewHolder iconViewHolder = (IconViewHolder) holder;
+        LabelEntry labelEntry = icons.get(position);
 
         RequestBuilder<Drawable> requestBuilder;
         // The row position is stored as the container's tag, so the shared click listener can find
         // which icon was tapped.
-        iconViewHolder.container.setTag(Integer.valueOf(i));
+        iconViewHolder.container.setTag(Integer.valueOf(position));
         // An index of -1 marks an entry with no resource id, so its label is loaded as the model
         // instead.
         if (labelEntry.index != -1) {
@@ -73,7 +73,7 @@ public class IconGridAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         return new IconViewHolder(LayoutInflater.from(context).inflate(R.layout.gridview_icon_item, viewGroup, false));
     }
 

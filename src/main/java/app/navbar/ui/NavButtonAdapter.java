@@ -43,21 +43,20 @@ public class NavButtonAdapter extends RecyclerView.Adapter<NavButtonAdapter.Butt
         }
     }
 
-    public NavButtonAdapter(List<NavItem> initialAppList, int listItemLayout, Context navService) {
-        items = initialAppList;
+    public NavButtonAdapter(List<NavItem> navItems, int listItemLayout, Context context) {
+        items = navItems;
         layoutId = listItemLayout;
-        context = navService;
+        this.context = context;
         iconSize = AppSession.preferences.getInt("iconSize", 100);
-        int mWidth = AppSession.preferences.getInt("Gwidth", 500);
-        int mSize = AppSession.preferences.getInt("iconSize", 100);
+        int panelWidth = AppSession.preferences.getInt("Gwidth", 500);
         // Half of the free space per item. For example, a width of 500 with 3 icons of size 100
         // gives (500-300)/3/2 = 33. The items list must not be empty, or this divides by zero; if
         // the icons overflow the width, the result is negative.
-        padding = ((mWidth - (items.size() * mSize)) / items.size()) / 2;
-        int mAlignent = AppSession.preferences.getInt("Galignement", 7);
+        padding = ((panelWidth - (items.size() * iconSize)) / items.size()) / 2;
+        int alignment = AppSession.preferences.getInt("Galignement", 7);
         // Alignment values 0 to 2 put the padding on the left and right; any other value puts it
         // on the top and bottom. The default of 7 means vertical padding.
-        centered = (mAlignent == 0 || mAlignent == 1 || mAlignent == 2);
+        centered = (alignment == 0 || alignment == 1 || alignment == 2);
     }
 
     @Override
@@ -120,8 +119,8 @@ public class NavButtonAdapter extends RecyclerView.Adapter<NavButtonAdapter.Butt
     public class LongClickListener implements View.OnLongClickListener {
         public NavItem item;
 
-        public LongClickListener(ButtonViewHolder holder, NavItem applicationInfo) {
-            item = applicationInfo;
+        public LongClickListener(ButtonViewHolder holder, NavItem navItem) {
+            item = navItem;
         }
 
         @Override
@@ -177,8 +176,8 @@ public class NavButtonAdapter extends RecyclerView.Adapter<NavButtonAdapter.Butt
     public class NavClickListener implements View.OnClickListener {
         public NavItem item;
 
-        public NavClickListener(ButtonViewHolder holder, NavItem applicationInfo) {
-            item = applicationInfo;
+        public NavClickListener(ButtonViewHolder holder, NavItem navItem) {
+            item = navItem;
         }
 
         @Override

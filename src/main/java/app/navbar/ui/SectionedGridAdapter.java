@@ -28,18 +28,18 @@ public class SectionedGridAdapter extends RecyclerView.Adapter<RecyclerView.View
         public int position;
         public CharSequence label;
 
-        public Section(int i, CharSequence charSequence) {
-            position = i;
-            label = charSequence;
+        public Section(int position, CharSequence label) {
+            this.position = position;
+            this.label = label;
         }
     }
 
     public static class HeaderViewHolder extends RecyclerView.ViewHolder {
         public TextView headerText;
 
-        public HeaderViewHolder(View view, int i) {
+        public HeaderViewHolder(View view, int textId) {
             super(view);
-            headerText = (TextView) view.findViewById(i);
+            headerText = (TextView) view.findViewById(textId);
         }
     }
 
@@ -53,52 +53,52 @@ public class SectionedGridAdapter extends RecyclerView.Adapter<RecyclerView.View
     }
 
     @Override
-    public long getItemId(int i) {
-        if (isHeaderPosition(i)) {
+    public long getItemId(int position) {
+        if (isHeaderPosition(position)) {
             // Header ids count down from Integer.MAX_VALUE, e.g. the first header is 2147483647
             // and the second 2147483646, which keeps them apart from small wrapped item ids.
-            return Integer.MAX_VALUE - sectionHeaders.indexOfKey(i);
+            return Integer.MAX_VALUE - sectionHeaders.indexOfKey(position);
         }
-        return wrappedAdapter.getItemId(toWrappedPosition(i));
+        return wrappedAdapter.getItemId(toWrappedPosition(position));
     }
 
     @Override
-    public int getItemViewType(int i) {
-        if (isHeaderPosition(i)) {
+    public int getItemViewType(int position) {
+        if (isHeaderPosition(position)) {
             // View type 0 is kept for headers, and wrapped types are shifted up by one.
             // onCreateViewHolder undoes this by subtracting 1, so the two methods must stay in
             // step.
             return 0;
         }
-        return wrappedAdapter.getItemViewType(toWrappedPosition(i)) + 1;
+        return wrappedAdapter.getItemViewType(toWrappedPosition(position)) + 1;
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        if (i == 0) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        if (viewType == 0) {
             return new HeaderViewHolder(LayoutInflater.from(context).inflate(headerLayoutId, viewGroup, false), headerTextId);
         }
-        return wrappedAdapter.onCreateViewHolder(viewGroup, i - 1);
+        return wrappedAdapter.onCreateViewHolder(viewGroup, viewType - 1);
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder d0Var, int i) {
-        if (isHeaderPosition(i)) {
-            ((HeaderViewHolder) d0Var).headerText.setText(sectionHeaders.get(i).label);
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        if (isHeaderPosition(position)) {
+            ((HeaderViewHolder) holder).headerText.setText(sectionHeaders.get(position).label);
         } else {
-            wrappedAdapter.onBindViewHolder(d0Var, toWrappedPosition(i));
+            wrappedAdapter.onBindViewHolder(holder, toWrappedPosition(position));
         }
     }
 
-    public boolean isHeaderPosition(int i) {
-        return sectionHeaders.get(i) != null;
+    public boolean isHeaderPosition(int position) {
+        return sectionHeaders.get(position) != null;
     }
 
-    public SectionedGridAdapter(Context context, int i, int i2, RecyclerView recyclerView, RecyclerView.Adapter gVar) {
+    public SectionedGridAdapter(Context context, int headerLayoutId, int headerTextId, RecyclerView recyclerView, RecyclerView.Adapter wrappedAdapter) {
         LayoutInflater layoutInflater = (LayoutInflater) context.getSystemService("layout_inflater");
-        headerLayoutId = i;
-        headerTextId = i2;
-        wrappedAdapter = gVar;
+        this.headerLayoutId = headerLayoutId;
+        this.headerTextId = headerTextId;
+        this.wrappedAdapter = wrappedAdapter;
         this.context = context;
         this.recyclerView = recyclerView;
         // Keeps hasItems current on each wrapped change and passes the change on, at its position
@@ -111,15 +111,15 @@ public class SectionedGridAdapter extends RecyclerView.Adapter<RecyclerView.View
             }
 
             @Override
-            public void onItemRangeChanged(int i, int i2) {
+            public void onItemRangeChanged(int positionStart, int itemCount) {
                 hasItems = wrappedAdapter.getItemCount() > 0;
-                SectionedGridAdapter.this.notifyItemRangeChanged(toSectionedPosition(i), i2);
+                SectionedGridAdapter.this.notifyItemRangeChanged(toSectionedPosition(positionStart), itemCount);
             }
 
             @Override
-            public void onItemRangeInserted(int i, int i2) {
+            public void onItemRangeInserted(int positionStart, int itemCount) {
                 hasItems = wrappedAdapter.getItemCount() > 0;
-                SectionedGridAdapter.this.notifyItemRangeInserted(toSectionedPosition(i), i2);
+                SectionedGridAdapter.this.notifyItemRangeInserted(toSectionedPosition(positionStart), itemCount);
             }
         });
         // The list must already have a GridLayoutManager, or this cast fails.
@@ -127,9 +127,9 @@ public class SectionedGridAdapter extends RecyclerView.Adapter<RecyclerView.View
         // Headers span the full row
         gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
-            public int getSpanSize(int i) {
+            public int getSpanSize(int position) {
                 // A header fills all spans of its row; each item takes one.
-                if (isHeaderPosition(i)) {
+                if (isHeaderPosition(position)) {
                     return gridLayoutManager.getSpanCount();
                 }
                 return 1;
@@ -138,28 +138,28 @@ public class SectionedGridAdapter extends RecyclerView.Adapter<RecyclerView.View
     }
 
     // Maps an adapter position to the position in the wrapped adapter, skipping preceding headers
-    public int toWrappedPosition(int i) {
+    public int toWrappedPosition(int position) {
         // Headers have no wrapped position, so they map to -1.
-        if (isHeaderPosition(i)) {
+        if (isHeaderPosition(position)) {
             return -1;
         }
-        int i2 = 0;
+        int shift = 0;
         // Subtracts one for each header whose offset is at or before this position. This depends
         // on headers being stored in ascending order, and offset is never set here, so it must be
         // filled in before lookups. Example: headers at offsets 0 and 5 put position 7 at wrapped
         // position 5.
-        for (int i3 = 0; i3 < sectionHeaders.size() && sectionHeaders.valueAt(i3).offset <= i; i3++) {
-            i2--;
+        for (int index = 0; index < sectionHeaders.size() && sectionHeaders.valueAt(index).offset <= position; index++) {
+            shift--;
         }
-        return i + i2;
+        return position + shift;
     }
 
     // Maps a wrapped position to its position in this list, after the headers that precede it
-    public int toSectionedPosition(int i) {
-        int i2 = 0;
-        for (int i3 = 0; i3 < sectionHeaders.size() && sectionHeaders.valueAt(i3).position <= i; i3++) {
-            i2++;
+    public int toSectionedPosition(int position) {
+        int shift = 0;
+        for (int index = 0; index < sectionHeaders.size() && sectionHeaders.valueAt(index).position <= position; index++) {
+            shift++;
         }
-        return i + i2;
+        return position + shift;
     }
 }

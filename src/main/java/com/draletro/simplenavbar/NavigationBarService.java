@@ -448,7 +448,7 @@ public class NavigationBarService extends Service implements GestureDetector.OnG
     }
 
     @Override
-    public boolean onFling(MotionEvent motionEvent, MotionEvent motionEvent2, float f1, float f2) {
+    public boolean onFling(MotionEvent motionEvent, MotionEvent motionEvent2, float velocityX, float velocityY) {
         // Clears every pending callback, including the auto-hide timer, so a fling decides the
         // state on its own.
         if (handler != null) handler.removeCallbacksAndMessages(null);
@@ -463,7 +463,7 @@ public class NavigationBarService extends Service implements GestureDetector.OnG
     }
 
     @Override
-    public boolean onScroll(MotionEvent motionEvent, MotionEvent motionEvent2, float f1, float f2) {
+    public boolean onScroll(MotionEvent motionEvent, MotionEvent motionEvent2, float distanceX, float distanceY) {
         return false;
     }
 
@@ -478,8 +478,8 @@ public class NavigationBarService extends Service implements GestureDetector.OnG
     }
 
     @Override
-    public int onStartCommand(Intent intent, int i, int j) {
-        super.onStartCommand(intent, i, j);
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        super.onStartCommand(intent, flags, startId);
 
         // Run as a foreground service on Android O and later
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -494,14 +494,14 @@ public class NavigationBarService extends Service implements GestureDetector.OnG
         // used.
         hideDelayMs = (intent != null && intent.getExtras() != null && intent.getExtras().getBoolean(jActionPreview, false)) ? 2000 : AppSession.preferences.getInt("PanelDurationSeconds", 5) * 1000;
 
-        boolean parameter = false;
+        boolean canDrawOverlays = false;
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            parameter = Settings.canDrawOverlays(getApplicationContext());
+            canDrawOverlays = Settings.canDrawOverlays(getApplicationContext());
         }
         // Without overlay permission the panel cannot be added, so the service stops and is not
         // restarted.
-        if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) && (!parameter)) {
+        if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) && (!canDrawOverlays)) {
 
             try {
                 Toast.makeText(getApplicationContext(), getString(R.string.txt_floatingPermission), Toast.LENGTH_LONG).show();

@@ -9,15 +9,15 @@ public class ServiceReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         // Passes the action and extras straight through to the navigation bar service, including
         // the preview flag.
-        Intent intent2 = new Intent(context,NavigationBarService.class);
-        intent2.setAction(intent.getAction());
+        Intent serviceIntent = new Intent(context,NavigationBarService.class);
+        serviceIntent.setAction(intent.getAction());
         if (intent.getExtras() != null)
-            intent2.putExtras(intent.getExtras());
+            serviceIntent.putExtras(intent.getExtras());
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
             // From Android O a background start must go through startForegroundService; the
             // service then calls startForeground.
-            context.startForegroundService(intent2);
-        } else context.startService(intent2);
+            context.startForegroundService(serviceIntent);
+        } else context.startService(serviceIntent);
     }
 
 }

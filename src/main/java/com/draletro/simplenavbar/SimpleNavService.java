@@ -39,7 +39,7 @@ public class SimpleNavService extends AccessibilityService {
         instance = this;
     }
 
-    public int onStartCommand(Intent intent, int i, int j) {
+    public int onStartCommand(Intent intent, int flags, int startId) {
         if (!AppSession.preferences.getBoolean("isNavbarEnabled", true)) {
             // disableSelf exists only from API 24; on older versions the service stays on even
             // when the navbar is disabled.
@@ -48,7 +48,7 @@ public class SimpleNavService extends AccessibilityService {
             }
         }
         instance = this;
-        return super.onStartCommand(intent, i, j);
+        return super.onStartCommand(intent, flags, startId);
     }
 
 }
