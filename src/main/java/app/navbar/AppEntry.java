@@ -1,6 +1,5 @@
 package app.navbar;
 
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
@@ -30,8 +29,6 @@ public class AppEntry implements Comparable<Object> {
         // A null info is allowed here. The getters below, however, dereference info and would
         // throw on such an entry.
         if (info != null) {
-            ComponentName cn = new ComponentName(info.activityInfo.applicationInfo.packageName, info.activityInfo.name);
-
             try {
                 // The result is discarded, and a missing package is silently ignored.
                 context.getPackageManager().getPackageInfo(

@@ -205,7 +205,6 @@ public class AppPickerFragment extends DialogFragment implements View.OnClickLis
      */
     public final List<ApplicationInfo> filterLaunchableApps(List<ApplicationInfo> infos) {
 
-        final List<ApplicationInfo> filteredApps = new ArrayList<>();
         final List<ApplicationInfo> allApps = new ArrayList<>();
 
         for (ApplicationInfo info : infos) {
@@ -229,9 +228,7 @@ public class AppPickerFragment extends DialogFragment implements View.OnClickLis
 
         });
 
-        filteredApps.addAll(allApps);
-
-        return filteredApps;
+        return allApps;
     }
 
     /**
@@ -265,14 +262,10 @@ public class AppPickerFragment extends DialogFragment implements View.OnClickLis
 
             // runs on a background thread
             installedApps.clear();
-            int flags = PackageManager.GET_META_DATA;
             // installedApps is replaced here with a new list, so the clear() above only affects
             // the old list.
-            installedApps = filterLaunchableApps(AppSession.packageManager.getInstalledApplications(flags));
+            installedApps = filterLaunchableApps(AppSession.packageManager.getInstalledApplications(PackageManager.GET_META_DATA));
             // system buttons, inserted at the top of the list
-            ApplicationInfo noinf = new ApplicationInfo();
-            noinf.name = "All Apps";
-            noinf.packageName = "All Apps";
             ApplicationInfo notificationInfo = new ApplicationInfo();
             notificationInfo.name = "Notification";
             notificationInfo.packageName = "Notification";
@@ -375,8 +368,7 @@ public class AppPickerFragment extends DialogFragment implements View.OnClickLis
     public void onActivityCreated(Bundle savedInstanceState) {
         // Starts the first app load as soon as the dialog is created; onClick starts a new load
         // each time the apps tab is chosen.
-        AppLoadTask appLoadTask = new AppLoadTask();
-        appLoadTask.execute();
+        new AppLoadTask().execute();
         super.onActivityCreated(savedInstanceState);
 
     }

@@ -35,7 +35,6 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 
         // Loaded before the adapter is built. An empty list gives a pager with no pages.
         buttons = NavItem.getAll(getActivity());
-        getActivity();
 
         viewPager  = rootView.findViewById(R.id.viewpager);
         tabLayout  = rootView.findViewById(R.id.tabs);

@@ -49,10 +49,6 @@ public class NotificationHelper extends ContextWrapper {
                 notificationManager = (NotificationManager) context.getSystemService(NOTIFICATION_SERVICE);
             }
             notificationManager.createNotificationChannel(notificationChannel);
-            if (notificationManager == null) {
-                notificationManager = (NotificationManager) context.getSystemService(NOTIFICATION_SERVICE);
-            }
-            notificationManager.createNotificationChannel(notificationChannel);
         }
     }
 

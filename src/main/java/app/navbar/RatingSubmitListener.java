@@ -71,13 +71,10 @@ public final class RatingSubmitListener implements View.OnClickListener {
         if (ColorShader.rated) {
             ColorShader.saveLastAskTime(activity, -1);
             if (ColorShader.ratingValue >= ratingThreshold) {
-                Activity activity = this.activity;
                 // commit() writes synchronously, so the flag is stored before the store app takes
                 // over.
                 AppSession.preferences.edit().putBoolean("rated", true).commit();
-                String packageName = activity.getPackageName();
-                Uri parse = Uri.parse("market://details?id=" + packageName);
-                Intent intent = new Intent(Intent.ACTION_VIEW, parse);
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + activity.getPackageName()));
                 try {
                     activity.startActivity(intent);
                 } catch (ActivityNotFoundException e) {

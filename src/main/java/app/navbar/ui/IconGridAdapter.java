@@ -12,7 +12,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
-import com.bumptech.glide.RequestManager;
 
 import com.draletro.simplenavbar.R;
 
@@ -57,15 +56,10 @@ public class IconGridAdapter extends RecyclerView.Adapter {
         // An index of -1 marks an entry with no resource id, so its label is loaded as the model
         // instead.
         if (labelEntry.index != -1) {
-            RequestManager requestManager = Glide.with(iconViewHolder.icon.getContext());
-            Integer resourceId = labelEntry.index;
-            RequestBuilder<Drawable> drawableBuilder = requestManager.asDrawable();
             // Resource images are keyed to the app version
-            requestBuilder = drawableBuilder.load(resourceId);
+            requestBuilder = Glide.with(iconViewHolder.icon.getContext()).asDrawable().load(labelEntry.index);
         } else {
-            RequestManager requestManager = Glide.with(iconViewHolder.icon.getContext());
-            String resourceName = labelEntry.label;
-            requestBuilder = requestManager.asDrawable().load(resourceName);
+            requestBuilder = Glide.with(iconViewHolder.icon.getContext()).asDrawable().load(labelEntry.label);
         }
         requestBuilder.into(iconViewHolder.icon);
         // One listener is shared by every row; the tag set above is what tells the rows apart.

@@ -83,7 +83,6 @@ public class NavButtonAdapter extends RecyclerView.Adapter<NavButtonAdapter.Butt
                 icon = DrawableHelper.getAppIcon(context.getPackageName(),context);
             }
             viewHolder.iconView.setImageDrawable(icon);
-            viewHolder.iconView.setImageDrawable(icon);
         }
 
         ViewGroup.LayoutParams params = viewHolder.iconView.getLayoutParams();

@@ -95,7 +95,6 @@ public class SectionedGridAdapter extends RecyclerView.Adapter<RecyclerView.View
     }
 
     public SectionedGridAdapter(Context context, int headerLayoutId, int headerTextId, RecyclerView recyclerView, RecyclerView.Adapter wrappedAdapter) {
-        LayoutInflater layoutInflater = (LayoutInflater) context.getSystemService("layout_inflater");
         this.headerLayoutId = headerLayoutId;
         this.headerTextId = headerTextId;
         this.wrappedAdapter = wrappedAdapter;

@@ -80,7 +80,6 @@ public class ButtonSettingActivity extends AppCompatActivity implements View.OnC
         // redrawn only when its service instance exists.
         ContentValues values = new ContentValues();
         NavItem item = NavItem.getItem(position,this);
-        values.clear();
         values.put("iconColor",color);
         NavItem.update(values, item.index,this);
         NavigationBarService service=NavigationBarService.instance;

@@ -401,14 +401,11 @@ public class MainDrawerActivity extends AppCompatActivity implements NavigationV
                 int color = typedValue.data;
                 ColorShader.rated = false;
 
-                long currentTimeMillis;
-                SharedPreferences sharedPreferences;
-                SharedPreferences.Editor edit;
-                currentTimeMillis = System.currentTimeMillis();
+                long currentTimeMillis = System.currentTimeMillis();
                 // The last-ask time goes to its own preferences file, not to
                 // AppSession.preferences.
-                sharedPreferences = getSharedPreferences("SP_RATE_LIBRARY", Context.MODE_PRIVATE);
-                edit = sharedPreferences.edit();
+                SharedPreferences sharedPreferences = getSharedPreferences("SP_RATE_LIBRARY", Context.MODE_PRIVATE);
+                SharedPreferences.Editor edit = sharedPreferences.edit();
                 edit.putLong("SP_KEY_LAST_ASK_TIME", currentTimeMillis);
                 edit.apply();
 

@@ -262,7 +262,6 @@ public class NavigationBarService extends Service implements GestureDetector.OnG
             if (inActiveStyle == 5) {
                 return;
             }
-            TranslateAnimation animation;
             // The offsets are in pixels and move the card toward its own edge: down for bottom,
             // left (negative) for the left side, right for the right side. Styles 0-4 move it by
             // 50, 75, 25, 90 and 95 px.
@@ -272,24 +271,19 @@ public class NavigationBarService extends Service implements GestureDetector.OnG
                 case 2:
                     switch (inActiveStyle) {
                         case 0:
-                            animation = new TranslateAnimation(Animation.ABSOLUTE, 0.0f, Animation.ABSOLUTE, 0.0f, Animation.ABSOLUTE, 0.0f, Animation.ABSOLUTE, 50.0f);
-                            this.hideAnimation = animation;
+                            this.hideAnimation = new TranslateAnimation(Animation.ABSOLUTE, 0.0f, Animation.ABSOLUTE, 0.0f, Animation.ABSOLUTE, 0.0f, Animation.ABSOLUTE, 50.0f);
                             break;
                         case 1:
-                            animation = new TranslateAnimation(Animation.ABSOLUTE, 0.0f, Animation.ABSOLUTE, 0.0f, Animation.ABSOLUTE, 0.0f, Animation.ABSOLUTE, 75.0f);
-                            this.hideAnimation = animation;
+                            this.hideAnimation = new TranslateAnimation(Animation.ABSOLUTE, 0.0f, Animation.ABSOLUTE, 0.0f, Animation.ABSOLUTE, 0.0f, Animation.ABSOLUTE, 75.0f);
                             break;
                         case 2:
-                            animation = new TranslateAnimation(Animation.ABSOLUTE, 0.0f, Animation.ABSOLUTE, 0.0f, Animation.ABSOLUTE, 0.0f, Animation.ABSOLUTE, 25.0f);
-                            this.hideAnimation = animation;
+                            this.hideAnimation = new TranslateAnimation(Animation.ABSOLUTE, 0.0f, Animation.ABSOLUTE, 0.0f, Animation.ABSOLUTE, 0.0f, Animation.ABSOLUTE, 25.0f);
                             break;
                         case 3:
-                            animation = new TranslateAnimation(Animation.ABSOLUTE, 0.0f, Animation.ABSOLUTE, 0.0f, Animation.ABSOLUTE, 0.0f, Animation.ABSOLUTE, 90.0f);
-                            this.hideAnimation = animation;
+                            this.hideAnimation = new TranslateAnimation(Animation.ABSOLUTE, 0.0f, Animation.ABSOLUTE, 0.0f, Animation.ABSOLUTE, 0.0f, Animation.ABSOLUTE, 90.0f);
                             break;
                         case 4:
-                            animation = new TranslateAnimation(Animation.ABSOLUTE, 0.0f, Animation.ABSOLUTE, 0.0f, Animation.ABSOLUTE, 0.0f, Animation.ABSOLUTE, 95.0f);
-                            this.hideAnimation = animation;
+                            this.hideAnimation = new TranslateAnimation(Animation.ABSOLUTE, 0.0f, Animation.ABSOLUTE, 0.0f, Animation.ABSOLUTE, 0.0f, Animation.ABSOLUTE, 95.0f);
                             break;
                         default:
                             break;
@@ -300,24 +294,19 @@ public class NavigationBarService extends Service implements GestureDetector.OnG
                 case 5:
                     switch (inActiveStyle) {
                         case 0:
-                            animation = new TranslateAnimation(Animation.ABSOLUTE, 0.0f, Animation.ABSOLUTE, -50.0f, Animation.ABSOLUTE, 0.0f, Animation.ABSOLUTE, 0.0f);
-                            this.hideAnimation = animation;
+                            this.hideAnimation = new TranslateAnimation(Animation.ABSOLUTE, 0.0f, Animation.ABSOLUTE, -50.0f, Animation.ABSOLUTE, 0.0f, Animation.ABSOLUTE, 0.0f);
                             break;
                         case 1:
-                            animation = new TranslateAnimation(Animation.ABSOLUTE, 0.0f, Animation.ABSOLUTE, -75.0f, Animation.ABSOLUTE, 0.0f, Animation.ABSOLUTE, 0.0f);
-                            this.hideAnimation = animation;
+                            this.hideAnimation = new TranslateAnimation(Animation.ABSOLUTE, 0.0f, Animation.ABSOLUTE, -75.0f, Animation.ABSOLUTE, 0.0f, Animation.ABSOLUTE, 0.0f);
                             break;
                         case 2:
-                            animation = new TranslateAnimation(Animation.ABSOLUTE, 0.0f, Animation.ABSOLUTE, -25.0f, Animation.ABSOLUTE, 0.0f, Animation.ABSOLUTE, 0.0f);
-                            this.hideAnimation = animation;
+                            this.hideAnimation = new TranslateAnimation(Animation.ABSOLUTE, 0.0f, Animation.ABSOLUTE, -25.0f, Animation.ABSOLUTE, 0.0f, Animation.ABSOLUTE, 0.0f);
                             break;
                         case 3:
-                            animation = new TranslateAnimation(Animation.ABSOLUTE, 0.0f, Animation.ABSOLUTE, -90.0f, Animation.ABSOLUTE, 0.0f, Animation.ABSOLUTE, 0.0f);
-                            this.hideAnimation = animation;
+                            this.hideAnimation = new TranslateAnimation(Animation.ABSOLUTE, 0.0f, Animation.ABSOLUTE, -90.0f, Animation.ABSOLUTE, 0.0f, Animation.ABSOLUTE, 0.0f);
                             break;
                         case 4:
-                            animation = new TranslateAnimation(Animation.ABSOLUTE, 0.0f, Animation.ABSOLUTE, -95.0f, Animation.ABSOLUTE, 0.0f, Animation.ABSOLUTE, 0.0f);
-                            this.hideAnimation = animation;
+                            this.hideAnimation = new TranslateAnimation(Animation.ABSOLUTE, 0.0f, Animation.ABSOLUTE, -95.0f, Animation.ABSOLUTE, 0.0f, Animation.ABSOLUTE, 0.0f);
                             break;
                         default:
                             break;
@@ -328,24 +317,19 @@ public class NavigationBarService extends Service implements GestureDetector.OnG
                 case 8:
                     switch (inActiveStyle) {
                         case 0:
-                            animation = new TranslateAnimation(Animation.ABSOLUTE, 0.0f, Animation.ABSOLUTE, 50.0f, Animation.ABSOLUTE, 0.0f, Animation.ABSOLUTE, 0.0f);
-                            this.hideAnimation = animation;
+                            this.hideAnimation = new TranslateAnimation(Animation.ABSOLUTE, 0.0f, Animation.ABSOLUTE, 50.0f, Animation.ABSOLUTE, 0.0f, Animation.ABSOLUTE, 0.0f);
                             break;
                         case 1:
-                            animation = new TranslateAnimation(Animation.ABSOLUTE, 0.0f, Animation.ABSOLUTE, 75.0f, Animation.ABSOLUTE, 0.0f, Animation.ABSOLUTE, 0.0f);
-                            this.hideAnimation = animation;
+                            this.hideAnimation = new TranslateAnimation(Animation.ABSOLUTE, 0.0f, Animation.ABSOLUTE, 75.0f, Animation.ABSOLUTE, 0.0f, Animation.ABSOLUTE, 0.0f);
                             break;
                         case 2:
-                            animation = new TranslateAnimation(Animation.ABSOLUTE, 0.0f, Animation.ABSOLUTE, 25.0f, Animation.ABSOLUTE, 0.0f, Animation.ABSOLUTE, 0.0f);
-                            this.hideAnimation = animation;
+                            this.hideAnimation = new TranslateAnimation(Animation.ABSOLUTE, 0.0f, Animation.ABSOLUTE, 25.0f, Animation.ABSOLUTE, 0.0f, Animation.ABSOLUTE, 0.0f);
                             break;
                         case 3:
-                            animation = new TranslateAnimation(Animation.ABSOLUTE, 0.0f, Animation.ABSOLUTE, 90.0f, Animation.ABSOLUTE, 0.0f, Animation.ABSOLUTE, 0.0f);
-                            this.hideAnimation = animation;
+                            this.hideAnimation = new TranslateAnimation(Animation.ABSOLUTE, 0.0f, Animation.ABSOLUTE, 90.0f, Animation.ABSOLUTE, 0.0f, Animation.ABSOLUTE, 0.0f);
                             break;
                         case 4:
-                            animation = new TranslateAnimation(Animation.ABSOLUTE, 0.0f, Animation.ABSOLUTE, 95.0f, Animation.ABSOLUTE, 0.0f, Animation.ABSOLUTE, 0.0f);
-                            this.hideAnimation = animation;
+                            this.hideAnimation = new TranslateAnimation(Animation.ABSOLUTE, 0.0f, Animation.ABSOLUTE, 95.0f, Animation.ABSOLUTE, 0.0f, Animation.ABSOLUTE, 0.0f);
                             break;
                         default:
                             break;
@@ -488,11 +472,9 @@ public class NavigationBarService extends Service implements GestureDetector.OnG
             this.startForeground(338934, NotificationHelper.buildNotification(getApplicationContext()));
         }
 
-        // A preview launch only shows the panel briefly
-        String jActionPreview = "action_preview_only";
         // A preview launch shows the panel for a fixed 2000 ms; otherwise the stored seconds are
         // used.
-        hideDelayMs = (intent != null && intent.getExtras() != null && intent.getExtras().getBoolean(jActionPreview, false)) ? 2000 : AppSession.preferences.getInt("PanelDurationSeconds", 5) * 1000;
+        hideDelayMs = (intent != null && intent.getExtras() != null && intent.getExtras().getBoolean("action_preview_only", false)) ? 2000 : AppSession.preferences.getInt("PanelDurationSeconds", 5) * 1000;
 
         boolean canDrawOverlays = false;
 

@@ -16,12 +16,7 @@ public class SchedulingService extends JobService {
     public boolean onStartJob(JobParameters jobParam) {
         Context applicationContext = getApplicationContext();
         AlarmManager alarmManager = (AlarmManager) applicationContext.getSystemService(ALARM_SERVICE);
-        Calendar instance = Calendar.getInstance();
-        // This calendar is never used; the first alarm is based on elapsed realtime instead.
-        instance.setTimeInMillis(System.currentTimeMillis() + 20000L);
         alarmManager.set(AlarmManager.ELAPSED_REALTIME_WAKEUP, SystemClock.elapsedRealtime() + 10000L, IntentHelper.alarmIntent(applicationContext, 50));
-        Context ctx = getApplicationContext();
-        AlarmManager am = (AlarmManager) ctx.getSystemService(ALARM_SERVICE);
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(System.currentTimeMillis());
         // 6:00:00 today; when that has passed, the first trigger comes at once.
@@ -31,7 +26,7 @@ public class SchedulingService extends JobService {
         calendar.set(Calendar.MILLISECOND, 0);
 
         // Type 0 is RTC_WAKEUP; the alarm repeats every 12 hours from the computed time.
-        am.setRepeating(0, calendar.getTimeInMillis(), AlarmManager.INTERVAL_HALF_DAY, IntentHelper.alarmIntent(ctx, 20));
+        alarmManager.setRepeating(0, calendar.getTimeInMillis(), AlarmManager.INTERVAL_HALF_DAY, IntentHelper.alarmIntent(applicationContext, 20));
         return false;
     }
 
