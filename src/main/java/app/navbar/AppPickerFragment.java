@@ -128,7 +128,7 @@ public class AppPickerFragment extends DialogFragment implements View.OnClickLis
             extras.writeToParcel(parcel, 0);
             byte[] bytes = parcel.marshall();
             parcel.recycle();
-            String pinned = Base64.encodeToString(bytes, 0, bytes.length, 0);
+            String pinned = Base64.encodeToString(bytes, 0, bytes.length, Base64.DEFAULT);
             SharedPreferences.Editor editorPin = AppSession.preferences.edit();
             // The same value goes under both the plain and the "is_pinned_" keys, in the same way
             // the app-pick path in AppListAdapter writes it.

@@ -1,6 +1,7 @@
 package app.navbar;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 
 public class ColorShader {
@@ -13,7 +14,7 @@ public class ColorShader {
     public static int ratingValue = 1;
 
     public static void saveLastAskTime(Activity activity, long time) {
-        SharedPreferences.Editor edit = activity.getSharedPreferences("SP_RATE_LIBRARY", 0).edit();
+        SharedPreferences.Editor edit = activity.getSharedPreferences("SP_RATE_LIBRARY", Context.MODE_PRIVATE).edit();
         edit.putLong("SP_KEY_LAST_ASK_TIME", time);
         edit.apply();
     }

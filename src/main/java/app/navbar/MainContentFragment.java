@@ -57,7 +57,7 @@ public class MainContentFragment extends Fragment implements View.OnClickListene
         systemOverlaySwitch.setOnClickListener(this);
         // The overlay permission needs a runtime grant only from API 23. Older releases grant it
         // at install, so it counts as granted.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (!Settings.canDrawOverlays(getActivity())) {
                 overlayView.setVisibility(View.VISIBLE);
                 systemOverlaySwitch.setChecked(false);
@@ -100,7 +100,7 @@ public class MainContentFragment extends Fragment implements View.OnClickListene
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         accessibilityEnabled = false;
         overlayGranted = false;
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (!Settings.canDrawOverlays(getActivity())) {
                 overlayView.setVisibility(View.VISIBLE);
                 systemOverlaySwitch.setChecked(false);
@@ -140,7 +140,7 @@ public class MainContentFragment extends Fragment implements View.OnClickListene
             case R.id.chkSystemOverlay: {
                 // The package: URI opens the overlay setting for this app. The row and its switch
                 // lead to the same place.
-                Intent intent = new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION", Uri.parse("package:" + getActivity().getPackageName()));
+                Intent intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + getActivity().getPackageName()));
                 startActivityForResult(intent, 1234);
                 break;
             }
@@ -148,7 +148,7 @@ public class MainContentFragment extends Fragment implements View.OnClickListene
             case R.id.chkAccessibility: {
                 // Opens the general accessibility settings, which has no per-app entry point. The
                 // row and its switch behave the same.
-                Intent intent = new Intent("android.settings.ACCESSIBILITY_SETTINGS");
+                Intent intent = new Intent(Settings.ACTION_ACCESSIBILITY_SETTINGS);
                 startActivityForResult(intent, 1006);
                 break;
             }

@@ -34,13 +34,12 @@ public class NotificationHelper extends ContextWrapper {
 
     /**
      * Needs API 26 or later; older releases have no channels and this does nothing. The id must
-     * match the one passed to the Notification.Builder below. Importance 3 is
-     * NotificationManager.IMPORTANCE_DEFAULT. Lights, vibration and sound are turned off on the
-     * channel itself.
+     * match the one passed to the Notification.Builder below. Lights, vibration and sound are
+     * turned off on the channel itself.
      */
     public static void createNotificationChannel(Context context) {
         if (Build.VERSION.SDK_INT >= 26) {
-            NotificationChannel notificationChannel = new NotificationChannel("om.sample.navigationbar.notification", "SIMPLE NAVBAR CHANNEL", 3);
+            NotificationChannel notificationChannel = new NotificationChannel("om.sample.navigationbar.notification", "SIMPLE NAVBAR CHANNEL", NotificationManager.IMPORTANCE_DEFAULT);
             notificationChannel.enableLights(false);
             notificationChannel.setLockscreenVisibility(Notification.VISIBILITY_PUBLIC);
             notificationChannel.enableVibration(false);
@@ -90,16 +89,14 @@ public class NotificationHelper extends ContextWrapper {
         } else {
             builder = new Notification.Builder(context);
         }
-        // The flag masks are platform constants: 2 is ongoing, 8 is only-alert-once, 16 is
-        // auto-cancel and 128 is high-priority for the full-screen intent.
         builder.setWhen(notification.when).setSmallIcon(notification.icon, notification.iconLevel)
                 .setContent(notification.contentView).setTicker(notification.tickerText, null)
                 .setVibrate(notification.vibrate).setLights(notification.ledARGB, notification.ledOnMS, notification.ledOffMS)
-                .setOngoing((notification.flags & 2) != 0).setOnlyAlertOnce((notification.flags & 8) != 0)
-                .setAutoCancel((notification.flags & 16) != 0).setDefaults(notification.defaults)
+                .setOngoing((notification.flags & Notification.FLAG_ONGOING_EVENT) != 0).setOnlyAlertOnce((notification.flags & Notification.FLAG_ONLY_ALERT_ONCE) != 0)
+                .setAutoCancel((notification.flags & Notification.FLAG_AUTO_CANCEL) != 0).setDefaults(notification.defaults)
                 .setContentTitle(title).setContentText(null)
                 .setContentInfo(null).setContentIntent(null)
-                .setDeleteIntent(notification.deleteIntent).setFullScreenIntent(null, (notification.flags & 128) != 0)
+                .setDeleteIntent(notification.deleteIntent).setFullScreenIntent(null, (notification.flags & Notification.FLAG_HIGH_PRIORITY) != 0)
                 .setLargeIcon((Bitmap) null).setNumber(0)
                 .setProgress(0, 0, false);
         // Before Lollipop sound takes a stream type. From Lollipop it takes audio attributes, set

@@ -58,8 +58,8 @@ public final class RatingSubmitListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Any threshold outside 1 to 5 is compared as 4. The check at 493 still uses the raw
-        // value, so -1 never shows the thank-you step.
+        // Any threshold outside 1 to 5 is compared as 4. The thank-you check below still uses the
+        // raw value, so -1 never shows the thank-you step.
         int ratingThreshold = threshold;
         if (threshold < 1 || threshold > 5) {
             ratingThreshold = 4;
@@ -78,11 +78,10 @@ public final class RatingSubmitListener implements View.OnClickListener {
                 try {
                     activity.startActivity(intent);
                 } catch (ActivityNotFoundException e) {
-                    // The Toast duration 1 is LENGTH_LONG; 0 below is LENGTH_SHORT.
-                    Toast.makeText(activity, " unable to find google play app", 1).show();
+                    Toast.makeText(activity, " unable to find google play app", Toast.LENGTH_LONG).show();
                 }
             } else {
-                Toast.makeText(activity, message, 0).show();
+                Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
             }
             dialog.dismiss();
         } else if ((threshold != -1) && ColorShader.ratingValue >= ratingThreshold) {
@@ -100,7 +99,7 @@ public final class RatingSubmitListener implements View.OnClickListener {
         } else {
             dialog.dismiss();
 
-            Toast.makeText(activity, message, 0).show();
+            Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
         }
     }
 }

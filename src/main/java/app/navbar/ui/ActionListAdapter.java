@@ -3,6 +3,7 @@ package app.navbar.ui;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -177,27 +178,27 @@ public class ActionListAdapter extends RecyclerView.Adapter {
         if (appInfo.packageName.equalsIgnoreCase("All Apps")) {
             viewHolder.appName.setText("All Apps");
             // All Apps reuses a recent icon, in line with it sharing index 42 with Recent.
-            viewHolder.appIcon.setImageDrawable(DrawableHelper.tint(-3355444, R.drawable.icn_recent_2, context));
+            viewHolder.appIcon.setImageDrawable(DrawableHelper.tint(Color.LTGRAY, R.drawable.icn_recent_2, context));
             viewHolder.itemView.setOnClickListener(new ActionClickListener(viewHolder, appInfo));
         } else if (appInfo.packageName.equalsIgnoreCase("Back")) {
             viewHolder.appName.setText("Back");
-            viewHolder.appIcon.setImageDrawable(DrawableHelper.tint(-3355444, R.drawable.icn_back_22, context));
+            viewHolder.appIcon.setImageDrawable(DrawableHelper.tint(Color.LTGRAY, R.drawable.icn_back_22, context));
             viewHolder.itemView.setOnClickListener(new ActionClickListener(viewHolder, appInfo));
         } else if (appInfo.packageName.equalsIgnoreCase("Home")) {
             viewHolder.appName.setText("Home");
-            viewHolder.appIcon.setImageDrawable(DrawableHelper.tint(-3355444, R.drawable.icn_home_3, context));
+            viewHolder.appIcon.setImageDrawable(DrawableHelper.tint(Color.LTGRAY, R.drawable.icn_home_3, context));
             viewHolder.itemView.setOnClickListener(new ActionClickListener(viewHolder, appInfo));
         } else if (appInfo.packageName.equalsIgnoreCase("Recent")) {
             viewHolder.appName.setText("Recent");
-            viewHolder.appIcon.setImageDrawable(DrawableHelper.tint(-3355444, R.drawable.icn_recent_1, context));
+            viewHolder.appIcon.setImageDrawable(DrawableHelper.tint(Color.LTGRAY, R.drawable.icn_recent_1, context));
             viewHolder.itemView.setOnClickListener(new ActionClickListener(viewHolder, appInfo));
         } else if (appInfo.packageName.equalsIgnoreCase("Notification")) {
             viewHolder.appName.setText("Notification");
-            viewHolder.appIcon.setImageDrawable(DrawableHelper.tint(-3355444, R.drawable.icn_notification_1, context));
+            viewHolder.appIcon.setImageDrawable(DrawableHelper.tint(Color.LTGRAY, R.drawable.icn_notification_1, context));
             viewHolder.itemView.setOnClickListener(new ActionClickListener(viewHolder, appInfo));
         } else if (appInfo.packageName.equalsIgnoreCase("No Action")) {
             viewHolder.appName.setText("No Action");
-            viewHolder.appIcon.setImageDrawable(DrawableHelper.tint(-3355444, R.drawable.unpin, context));
+            viewHolder.appIcon.setImageDrawable(DrawableHelper.tint(Color.LTGRAY, R.drawable.unpin, context));
             viewHolder.itemView.setOnClickListener(new ActionClickListener(viewHolder, appInfo));
         } else {
             // Only real packages get here; their label and icon come from the shared package

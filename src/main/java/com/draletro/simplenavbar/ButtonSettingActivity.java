@@ -25,7 +25,7 @@ public class ButtonSettingActivity extends AppCompatActivity implements View.OnC
         super.onCreate(savedInstanceState);
         // Status and navigation bar colors need API 21, and they only take effect while
         // FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS is set.
-        if (android.os.Build.VERSION.SDK_INT >= 21) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
             int mainColor = getResources().getColor(R.color.colorPrimaryDark);
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);

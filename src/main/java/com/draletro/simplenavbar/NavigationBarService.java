@@ -119,44 +119,44 @@ public class NavigationBarService extends Service implements GestureDetector.OnG
             recyclerView.setAdapter(adapter);
             flingView.setLayoutParams(lp);
 
-            // This must agree with the swap above: bottom alignments 0-2 use a horizontal grid
-            // (orientation 0), side alignments 3-8 a vertical one (orientation 1).
+            // This must agree with the swap above: bottom alignments 0-2 use a horizontal grid,
+            // side alignments 3-8 a vertical one.
             switch (AppSession.preferences.getInt("Galignement", 7)) {
                 case 0:
                     windowLayoutParams.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
-                    this.layoutManager = new GridLayoutManager(getApplicationContext(), 1, 0, false);
+                    this.layoutManager = new GridLayoutManager(getApplicationContext(), 1, GridLayoutManager.HORIZONTAL, false);
                     break;
                 case 1:
                     windowLayoutParams.gravity = Gravity.BOTTOM | Gravity.LEFT;
-                    this.layoutManager = new GridLayoutManager(getApplicationContext(), 1, 0, false);
+                    this.layoutManager = new GridLayoutManager(getApplicationContext(), 1, GridLayoutManager.HORIZONTAL, false);
                     break;
                 case 2:
                     windowLayoutParams.gravity = Gravity.BOTTOM | Gravity.RIGHT;
-                    this.layoutManager = new GridLayoutManager(getApplicationContext(), 1, 0, false);
+                    this.layoutManager = new GridLayoutManager(getApplicationContext(), 1, GridLayoutManager.HORIZONTAL, false);
                     break;
                 case 3:
                     windowLayoutParams.gravity = Gravity.TOP | Gravity.LEFT;
-                    this.layoutManager = new GridLayoutManager(getApplicationContext(), 1, 1, false);
+                    this.layoutManager = new GridLayoutManager(getApplicationContext(), 1, GridLayoutManager.VERTICAL, false);
                     break;
                 case 4:
                     windowLayoutParams.gravity = Gravity.LEFT | Gravity.CENTER_VERTICAL;
-                    this.layoutManager = new GridLayoutManager(getApplicationContext(), 1, 1, false);
+                    this.layoutManager = new GridLayoutManager(getApplicationContext(), 1, GridLayoutManager.VERTICAL, false);
                     break;
                 case 5:
                     windowLayoutParams.gravity = Gravity.BOTTOM | Gravity.LEFT;
-                    this.layoutManager = new GridLayoutManager(getApplicationContext(), 1, 1, false);
+                    this.layoutManager = new GridLayoutManager(getApplicationContext(), 1, GridLayoutManager.VERTICAL, false);
                     break;
                 case 6:
                     windowLayoutParams.gravity = Gravity.RIGHT | Gravity.TOP;
-                    this.layoutManager = new GridLayoutManager(getApplicationContext(), 1, 1, false);
+                    this.layoutManager = new GridLayoutManager(getApplicationContext(), 1, GridLayoutManager.VERTICAL, false);
                     break;
                 case 7:
                     windowLayoutParams.gravity = Gravity.RIGHT | Gravity.CENTER_VERTICAL;
-                    this.layoutManager = new GridLayoutManager(getApplicationContext(), 1, 1, false);
+                    this.layoutManager = new GridLayoutManager(getApplicationContext(), 1, GridLayoutManager.VERTICAL, false);
                     break;
                 case 8:
                     windowLayoutParams.gravity = Gravity.BOTTOM | Gravity.RIGHT;
-                    this.layoutManager = new GridLayoutManager(getApplicationContext(), 1, 1, false);
+                    this.layoutManager = new GridLayoutManager(getApplicationContext(), 1, GridLayoutManager.VERTICAL, false);
                     break;
             }
 

@@ -25,8 +25,8 @@ public class SchedulingService extends JobService {
         calendar.set(Calendar.SECOND, 0);
         calendar.set(Calendar.MILLISECOND, 0);
 
-        // Type 0 is RTC_WAKEUP; the alarm repeats every 12 hours from the computed time.
-        alarmManager.setRepeating(0, calendar.getTimeInMillis(), AlarmManager.INTERVAL_HALF_DAY, IntentHelper.alarmIntent(applicationContext, 20));
+        // The alarm repeats every 12 hours from the computed time.
+        alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), AlarmManager.INTERVAL_HALF_DAY, IntentHelper.alarmIntent(applicationContext, 20));
         return false;
     }
 

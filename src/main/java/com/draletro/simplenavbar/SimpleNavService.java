@@ -34,8 +34,8 @@ public class SimpleNavService extends AccessibilityService {
         // This info object is configured but never passed to setServiceInfo, so it does not change
         // the service's configuration.
         AccessibilityServiceInfo accessibilityServiceInfo = new AccessibilityServiceInfo();
-        accessibilityServiceInfo.eventTypes = -1;
-        accessibilityServiceInfo.feedbackType = -1;
+        accessibilityServiceInfo.eventTypes = AccessibilityEvent.TYPES_ALL_MASK;
+        accessibilityServiceInfo.feedbackType = AccessibilityServiceInfo.FEEDBACK_ALL_MASK;
         instance = this;
     }
 
@@ -43,7 +43,7 @@ public class SimpleNavService extends AccessibilityService {
         if (!AppSession.preferences.getBoolean("isNavbarEnabled", true)) {
             // disableSelf exists only from API 24; on older versions the service stays on even
             // when the navbar is disabled.
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 disableSelf();
             }
         }
