@@ -42,18 +42,18 @@ public class MainContentFragment extends Fragment implements View.OnClickListene
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.permission_layout, container, false);
-        skipCard = (CardView) root.findViewById(R.id.btnSkip);
+        skipCard = root.findViewById(R.id.btnSkip);
         skipCard.setOnClickListener(this);
         skipCard.setVisibility(View.GONE);
-        bottomText = (TextView) root.findViewById(R.id.txtBottomText);
+        bottomText = root.findViewById(R.id.txtBottomText);
         bottomText.setVisibility(View.GONE);
-        accessibilityView = (RelativeLayout) root.findViewById(R.id.viewAccessibility);
+        accessibilityView = root.findViewById(R.id.viewAccessibility);
         accessibilityView.setOnClickListener(this);
-        overlayView = (RelativeLayout) root.findViewById(R.id.viewSystemOverlay);
+        overlayView = root.findViewById(R.id.viewSystemOverlay);
         overlayView.setOnClickListener(this);
-        accessibilitySwitch = (SwitchCompat) root.findViewById(R.id.chkAccessibility);
+        accessibilitySwitch = root.findViewById(R.id.chkAccessibility);
         accessibilitySwitch.setOnClickListener(this);
-        systemOverlaySwitch = (SwitchCompat) root.findViewById(R.id.chkSystemOverlay);
+        systemOverlaySwitch = root.findViewById(R.id.chkSystemOverlay);
         systemOverlaySwitch.setOnClickListener(this);
         // The overlay permission needs a runtime grant only from API 23. Older releases grant it
         // at install, so it counts as granted.

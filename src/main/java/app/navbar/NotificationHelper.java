@@ -145,7 +145,7 @@ public class NotificationHelper extends ContextWrapper {
         if (Build.VERSION.SDK_INT >= 19) {
             builder.setShowWhen(true);
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP && !people.isEmpty()) {
-                bundle.putStringArray("android.people", (String[]) people.toArray(new String[people.size()]));
+                bundle.putStringArray("android.people", people.toArray(new String[people.size()]));
             }
         }
         if (Build.VERSION.SDK_INT >= 20) {

@@ -156,8 +156,8 @@ public class ActionListAdapter extends RecyclerView.Adapter {
 
         public AppViewHolder(View view) {
             super(view);
-            appName = (TextView) view.findViewById(R.id.txtAppName);
-            appIcon = (ImageView) view.findViewById(R.id.imgAppIcon);
+            appName = view.findViewById(R.id.txtAppName);
+            appIcon = view.findViewById(R.id.imgAppIcon);
         }
     }
 

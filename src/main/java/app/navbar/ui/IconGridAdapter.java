@@ -33,8 +33,8 @@ public class IconGridAdapter extends RecyclerView.Adapter {
 
         public IconViewHolder(View view) {
             super(view);
-            icon = (ImageView) view.findViewById(R.id.icon_item);
-            container = (RelativeLayout) view.findViewById(R.id.viewContainer);
+            icon = view.findViewById(R.id.icon_item);
+            container = view.findViewById(R.id.viewContainer);
         }
     }
 

@@ -39,7 +39,7 @@ public class SectionedGridAdapter extends RecyclerView.Adapter<RecyclerView.View
 
         public HeaderViewHolder(View view, int textId) {
             super(view);
-            headerText = (TextView) view.findViewById(textId);
+            headerText = view.findViewById(textId);
         }
     }
 

@@ -114,7 +114,7 @@ public class MainDrawerActivity extends AppCompatActivity implements NavigationV
             LayoutInflater inflater = LayoutInflater.from(this);
             aboutDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             View aboutView = inflater.inflate(R.layout.dialog_about, null);
-            ((TextView) aboutView.findViewById(R.id.txtClose)).setOnClickListener(new DialogDismissListener(aboutDialog));
+            aboutView.findViewById(R.id.txtClose).setOnClickListener(new DialogDismissListener(aboutDialog));
             aboutDialog.setView(aboutView);
             aboutDialog.show();
 
@@ -138,7 +138,7 @@ public class MainDrawerActivity extends AppCompatActivity implements NavigationV
 
         // Every drawer item, handled or not, closes the drawer and reports the selection as
         // consumed.
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         drawer.closeDrawer(GravityCompat.START);
         return true;
     }
@@ -148,7 +148,7 @@ public class MainDrawerActivity extends AppCompatActivity implements NavigationV
      */
     @Override
     public void onBackPressed() {
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         if (drawer.isDrawerOpen(GravityCompat.START)) {
             drawer.closeDrawer(GravityCompat.START);
         } else {
@@ -285,21 +285,21 @@ public class MainDrawerActivity extends AppCompatActivity implements NavigationV
         }
 
         setContentView(R.layout.activity_main_drawer);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         AppSession.currentActivity=this;
 
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
 
         drawer.addDrawerListener(toggle);
         toggle.syncState();
-        NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+        NavigationView navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
-        colorView=(RelativeLayout)findViewById(R.id.viewColor);
+        colorView=findViewById(R.id.viewColor);
         colorView.setOnClickListener(this);
-        colorImage=(ImageView)findViewById(R.id.imgColor);
+        colorImage=findViewById(R.id.imgColor);
         ColorPreview.applyColor(colorImage,AppSession.preferences.getInt("GColor", ContextCompat.getColor(this,R.color.colorPrimaryDark)));
         // These stored defaults (100, 500, 100, 100) replace the field initialisers, which only
         // hold until onCreate runs.
@@ -313,7 +313,7 @@ public class MainDrawerActivity extends AppCompatActivity implements NavigationV
         display.getSize(size);
         screenWidth = size.x;
 
-        iconSizeSeekBar=(SeekBar)findViewById(R.id.seekBarIconSize);
+        iconSizeSeekBar=findViewById(R.id.seekBarIconSize);
         // The icon size is capped at a quarter of the screen width, e.g. 1080 px gives a maximum
         // of 270. The panel width is capped at the full width. SeekBar clamps a stored value
         // larger than its max.
@@ -321,37 +321,37 @@ public class MainDrawerActivity extends AppCompatActivity implements NavigationV
         iconSizeSeekBar.setProgress(iconSize);
         iconSizeSeekBar.setOnSeekBarChangeListener(this);
 
-        panelSizeSeekBar=(SeekBar)findViewById(R.id.seekBarPanelSize);
+        panelSizeSeekBar=findViewById(R.id.seekBarPanelSize);
         panelSizeSeekBar.setMax(screenWidth);
         panelSizeSeekBar.setProgress(panelWidth);
         panelSizeSeekBar.setOnSeekBarChangeListener(this);
 
-        transparencySeekBar=(SeekBar)findViewById(R.id.seekBarTransparency);
+        transparencySeekBar=findViewById(R.id.seekBarTransparency);
         transparencySeekBar.setMax(100);
         transparencySeekBar.setProgress(transparency);
         transparencySeekBar.setOnSeekBarChangeListener(this);
 
-        thicknessSeekBar=(SeekBar)findViewById(R.id.seekBarThickness);
+        thicknessSeekBar=findViewById(R.id.seekBarThickness);
         thicknessSeekBar.setMax(150);
         thicknessSeekBar.setProgress(panelHeight);
         thicknessSeekBar.setOnSeekBarChangeListener(this);
 
-        enableGestureView =(RelativeLayout)findViewById(R.id.viewEnableGesture);
+        enableGestureView =findViewById(R.id.viewEnableGesture);
         enableGestureView.setOnClickListener(this);
 
-        alignmentView=(LinearLayout)findViewById(R.id.viewAlignment);
+        alignmentView=findViewById(R.id.viewAlignment);
         alignmentView.setOnClickListener(this);
 
-        inActiveStyleView=(LinearLayout)findViewById(R.id.viewInActiveStyle);
+        inActiveStyleView=findViewById(R.id.viewInActiveStyle);
         inActiveStyleView.setOnClickListener(this);
 
-        durationView=(LinearLayout)findViewById(R.id.viewDurationAutoHide);
+        durationView=findViewById(R.id.viewDurationAutoHide);
         durationView.setOnClickListener(this);
 
-        buttonStyleView=(LinearLayout)findViewById(R.id.viewButtonStyle);
+        buttonStyleView=findViewById(R.id.viewButtonStyle);
         buttonStyleView.setOnClickListener(this);
 
-        enableGestureSwitch=(SwitchCompat)findViewById(R.id.chkEnableGesture);
+        enableGestureSwitch=findViewById(R.id.chkEnableGesture);
         enableGestureSwitch.setOnClickListener(this);
 
         // The initial state comes from "isNavbarEnabled", the key the clicks above save. On API
@@ -418,20 +418,20 @@ public class MainDrawerActivity extends AppCompatActivity implements NavigationV
                 dialog.setCancelable(false);
                 dialog.setCanceledOnTouchOutside(false);
 
-                final RelativeLayout back = (RelativeLayout) layout.findViewById(R.id.alert_LAY_back);
-                AppCompatButton ok = (AppCompatButton) layout.findViewById(R.id.alert_BTN_ok);
-                Button later = (Button) layout.findViewById(R.id.alert_BTN_later);
-                Button stop = (Button) layout.findViewById(R.id.alert_BTN_stop);
-                TextView title = (TextView) layout.findViewById(R.id.alert_LBL_title);
-                TextView content = (TextView) layout.findViewById(R.id.alert_LBL_content);
-                TextView google = (TextView) layout.findViewById(R.id.alert_LBL_google);
-                View stars = (View) layout.findViewById(R.id.alert_LAY_stars);
-                ImageView image = (ImageView) layout.findViewById(R.id.alert_IMG_google);
-                ImageButton star1 = (ImageButton) layout.findViewById(R.id.alert_BTN_star_1);
-                ImageButton star2 = (ImageButton) layout.findViewById(R.id.alert_BTN_star_2);
-                ImageButton star3 = (ImageButton) layout.findViewById(R.id.alert_BTN_star_3);
-                ImageButton star4 = (ImageButton) layout.findViewById(R.id.alert_BTN_star_4);
-                ImageButton star5 = (ImageButton) layout.findViewById(R.id.alert_BTN_star_5);
+                final RelativeLayout back = layout.findViewById(R.id.alert_LAY_back);
+                AppCompatButton ok = layout.findViewById(R.id.alert_BTN_ok);
+                Button later = layout.findViewById(R.id.alert_BTN_later);
+                Button stop = layout.findViewById(R.id.alert_BTN_stop);
+                TextView title = layout.findViewById(R.id.alert_LBL_title);
+                TextView content = layout.findViewById(R.id.alert_LBL_content);
+                TextView google = layout.findViewById(R.id.alert_LBL_google);
+                View stars = layout.findViewById(R.id.alert_LAY_stars);
+                ImageView image = layout.findViewById(R.id.alert_IMG_google);
+                ImageButton star1 = layout.findViewById(R.id.alert_BTN_star_1);
+                ImageButton star2 = layout.findViewById(R.id.alert_BTN_star_2);
+                ImageButton star3 = layout.findViewById(R.id.alert_BTN_star_3);
+                ImageButton star4 = layout.findViewById(R.id.alert_BTN_star_4);
+                ImageButton star5 = layout.findViewById(R.id.alert_BTN_star_5);
                 ImageButton[] arrayOfStars = new ImageButton[]{star1, star2, star3, star4, star5};
 
                 google.setVisibility(View.GONE);
@@ -713,7 +713,7 @@ public class MainDrawerActivity extends AppCompatActivity implements NavigationV
         final AlertDialog alertDialog = new AlertDialog.Builder(this).create();
         alertDialog.setTitle("Duration in seconds");
         View promptView = LayoutInflater.from(this).inflate(R.layout.duration_dialog, null, false);
-        final EditText txtInput=(EditText)promptView.findViewById(R.id.txtInput);
+        final EditText txtInput=promptView.findViewById(R.id.txtInput);
         // Shows the stored duration, or 5 seconds if none is saved.
         txtInput.setText(""+ AppSession.preferences.getInt("PanelDurationSeconds", 5));
         txtInput.setOnFocusChangeListener(new View.OnFocusChangeListener() {

@@ -24,7 +24,7 @@ public class SettingActivity extends AppCompatActivity implements CompoundButton
     }
 
     public void bind(int switchId, String key, boolean defaultValue) {
-        SwitchCompat preferenceSwitch = (SwitchCompat) findViewById(switchId);
+        SwitchCompat preferenceSwitch = findViewById(switchId);
         preferenceSwitch.setTag(key);
         preferenceSwitch.setChecked(AppSession.preferences.getBoolean(key, defaultValue));
         preferenceSwitch.setOnCheckedChangeListener(this);
