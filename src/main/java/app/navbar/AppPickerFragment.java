@@ -58,7 +58,7 @@ public class AppPickerFragment extends DialogFragment implements View.OnClickLis
      */
     public String currentAction = "singleActionDomain";
     public SwipeRefreshLayout swipeRefreshLayout;
-    public SwipeRefreshLayout shortcutswipeRefreshLayout;
+    public SwipeRefreshLayout shortcutSwipeRefreshLayout;
 
     /**
      * Opens the chosen app's shortcut-creation activity; its result comes back through
@@ -179,9 +179,9 @@ public class AppPickerFragment extends DialogFragment implements View.OnClickLis
         swipeRefreshLayout.setColorSchemeColors(getResources().getColor(R.color.colorPrimaryDark));
         swipeRefreshLayout.setOnRefreshListener(new AppsRefreshListener(this));
 
-        shortcutswipeRefreshLayout = rootView.findViewById(R.id.swipe_container_shortcuts);
-        shortcutswipeRefreshLayout.setColorSchemeColors(getResources().getColor(R.color.colorPrimaryDark));
-        shortcutswipeRefreshLayout.setOnRefreshListener(new ShortcutsRefreshListener(this));
+        shortcutSwipeRefreshLayout = rootView.findViewById(R.id.swipe_container_shortcuts);
+        shortcutSwipeRefreshLayout.setColorSchemeColors(getResources().getColor(R.color.colorPrimaryDark));
+        shortcutSwipeRefreshLayout.setOnRefreshListener(new ShortcutsRefreshListener(this));
 
         Display display = activity.getWindowManager().getDefaultDisplay();
         Point size = new Point();
@@ -359,7 +359,7 @@ public class AppPickerFragment extends DialogFragment implements View.OnClickLis
             shortcutAdapter.items.addAll(shortcuts);
             shortcutAdapter.notifyItemRangeInserted(0, shortcuts.size() - 1);
             // Stops the shortcuts tab's own spinner.
-            shortcutswipeRefreshLayout.setRefreshing(false);
+            shortcutSwipeRefreshLayout.setRefreshing(false);
             super.onPostExecute(results);
         }
     }

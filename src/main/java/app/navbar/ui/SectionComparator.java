@@ -11,11 +11,11 @@ public class SectionComparator implements Comparator<SectionedGridAdapter.Sectio
 
     @Override
     public int compare(SectionedGridAdapter.Section section, SectionedGridAdapter.Section section2) {
-        int i = section.position;
-        int i2 = section2.position;
-        if (i == i2) {
+        int position = section.position;
+        int otherPosition = section2.position;
+        if (position == otherPosition) {
             return 0;
         }
-        return i < i2 ? -1 : 1;
+        return position < otherPosition ? -1 : 1;
     }
 }

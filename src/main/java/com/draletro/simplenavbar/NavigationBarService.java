@@ -27,7 +27,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.navbar.NavFlags;
-import app.navbar.NavScrollListener;
+import app.navbar.NavFlingListener;
 import app.navbar.NavTouchListener;
 import app.navbar.NotificationHelper;
 import app.navbar.ui.NavButtonAdapter;
@@ -105,7 +105,7 @@ public class NavigationBarService extends Service implements GestureDetector.OnG
             panelView.setOnTouchListener(new NavTouchListener(this));
             cardView = panelView.findViewById(R.id.viewTop);
             recyclerView = panelView.findViewById(R.id.listviewButtons);
-            recyclerView.setOnFlingListener(new NavScrollListener(this));
+            recyclerView.setOnFlingListener(new NavFlingListener(this));
             // The adapter gets the application context, so it never holds a reference to the
             // service's own context.
             adapter = new NavButtonAdapter(NavItem.getAll(getApplicationContext()), R.layout.button_item, getApplicationContext());

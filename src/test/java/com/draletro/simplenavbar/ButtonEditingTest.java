@@ -304,10 +304,10 @@ public class ButtonEditingTest {
         assertEquals(View.VISIBLE, picker.shortcutsLayout.getVisibility());
         assertEquals("[Contacts, Notes]", rows(picker.shortcutList).toString());
 
-        picker.shortcutswipeRefreshLayout.setRefreshing(true);
+        picker.shortcutSwipeRefreshLayout.setRefreshing(true);
         new app.navbar.ShortcutsRefreshListener(picker).onRefresh();
         ShadowLooper.idleMainLooper();
-        assertFalse(picker.shortcutswipeRefreshLayout.isRefreshing());
+        assertFalse(picker.shortcutSwipeRefreshLayout.isRefreshing());
 
         View notes = row(picker.shortcutList, 1);
         notes.performClick();

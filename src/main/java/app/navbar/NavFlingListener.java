@@ -10,10 +10,10 @@ import com.draletro.simplenavbar.NavigationBarService;
  * A fling either expands the panel or hides it, depending on whether the panel is already
  * expanded.
  */
-public class NavScrollListener extends RecyclerView.OnFlingListener {
+public class NavFlingListener extends RecyclerView.OnFlingListener {
     public final NavigationBarService service;
 
-    public NavScrollListener(NavigationBarService service) {
+    public NavFlingListener(NavigationBarService service) {
         this.service = service;
     }
 
