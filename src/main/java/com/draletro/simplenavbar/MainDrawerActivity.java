@@ -8,7 +8,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.ServiceConnection;
-import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.graphics.Point;
 import android.graphics.PorterDuff;
@@ -401,13 +400,9 @@ public class MainDrawerActivity extends AppCompatActivity implements NavigationV
                 int color = typedValue.data;
                 ColorShader.rated = false;
 
-                long currentTimeMillis = System.currentTimeMillis();
                 // The last-ask time goes to its own preferences file, not to
                 // AppSession.preferences.
-                SharedPreferences sharedPreferences = getSharedPreferences("SP_RATE_LIBRARY", Context.MODE_PRIVATE);
-                SharedPreferences.Editor edit = sharedPreferences.edit();
-                edit.putLong("SP_KEY_LAST_ASK_TIME", currentTimeMillis);
-                edit.apply();
+                ColorShader.saveLastAskTime(this, System.currentTimeMillis());
 
                 androidx.appcompat.app.AlertDialog.Builder dialogBuilder = new androidx.appcompat.app.AlertDialog.Builder(this);
                 View layout = getLayoutInflater().inflate(R.layout.dialog_rate, null);
